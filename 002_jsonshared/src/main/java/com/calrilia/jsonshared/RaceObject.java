@@ -626,6 +626,15 @@ public class RaceObject{
         return eventId;
     }
 
+    /**
+     * The race id listRaceDetails takes: the event id, a dot and the start time as hhmm GMT, e.g.
+     * "30123456.1430". Empty without an event id or start time.
+     */
+    public String getRaceStatusId(){
+        if (eventId.equals("") || marketStartTime.length() < 16) return "";
+        return eventId + "." + marketStartTime.substring(11, 13) + marketStartTime.substring(14, 16);
+    }
+
 
     
   

@@ -20,7 +20,7 @@ public class BetRecord
 
 public BetRecord(String fileStart,String dirString,String headerString)
   {
-   this.outFile = fileStart+".csv\\";
+   this.outFile = fileStart+".csv";
    this.directory = dirString;
    this.headerString = headerString;
    initialize();

@@ -22,7 +22,7 @@ public class LayBetRecord {
 
 	public LayBetRecord(String p_outfile, String p_directory, String p_headerString) {
 			
-		outFile 		= "lays" + p_outfile + ".csv\\";
+		outFile 		= "lays" + p_outfile + ".csv";
 		directory 		= p_directory;
 		headerString	= p_headerString;
 		initialize();

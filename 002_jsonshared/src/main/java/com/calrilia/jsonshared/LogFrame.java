@@ -138,15 +138,15 @@ public class LogFrame extends ExitableJFrame {
        Date date = new Date();
        String dateString = Utils._ymd.format(date);
        StringBuilder saveString = new StringBuilder();
-       // The log goes to home\dirName\<date>.txt, with one file per date string from Utils._ymd.
-       String homeDir = FileSystemView.getFileSystemView().getHomeDirectory().toString() + "\\";
+       // The log goes to home/dirName/<date>.txt, with one file per date string from Utils._ymd.
+       String homeDir = FileSystemView.getFileSystemView().getHomeDirectory().toString() + File.separator;
        String dirString = homeDir + dirName;
        File dir = new File(dirString);
        if (!dir.isDirectory()){
            dir.mkdir();
        }
        
-       String fileString = dirString+"\\"+dateString+".txt";
+       String fileString = dirString+File.separator+dateString+".txt";
        File file = new File(fileString);
 
        try{

@@ -230,7 +230,7 @@ extends Thread
       sessionPL += rrs.getMarketPL();
       dayPL += rrs.getMarketPL();
       monthPL += rrs.getMarketPL();
-      rrs.setSessionPL(sessionPL);
+      rrs.setPlaceSessionPL(sessionPL);
       String rt = rrs.getResultsTable();
       // Only result sets in test mode fire newResultButton.
       PlaceResultFetcher.addResult(rt, rrs.isTestMode());
@@ -264,7 +264,7 @@ extends Thread
       }
       else
       {
-        resultString = "<tr><td>Date</td><td>Country</td><td><Race></td><td align = center>Threshold</td><td align = center>Start</td><td align = center>End</td>";
+        resultString = "<tr><td>Date</td><td>Country</td><td>Race</td><td align = center>Threshold</td><td align = center>Start</td><td align = center>End</td>";
         resultString += "<td align = center>Min SP</td><td align = center>Reduction %</td><td>Runner</td><td>Runner P/L</td><td align = right>Session P/L</td></tr>";
       }
     }
@@ -285,10 +285,7 @@ extends Thread
       resultString += "</tr>";
       colCount = 0;
     }
-    if (columns > 1)
-    {
-      outString = "<html><table cellspacing = 2>" + resultString + "</table></html>";
-    }
+    outString = "<html><table cellspacing = 2>" + resultString + "</table></html>";
     if (bRefresh) newResultButton.doClick();
   }
 

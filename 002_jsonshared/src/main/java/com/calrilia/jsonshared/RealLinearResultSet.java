@@ -390,7 +390,7 @@ public class RealLinearResultSet {
                         sn = spl[1];
                     }
 
-                    csvString += jb.getRunnerName() + tab;
+                    csvString += sn + tab;
 
                     if (botTypeEnum == Utils.BotTypeEnum.SIRBOT) {
                         csvString += jb.getNumber() + tab;

@@ -560,7 +560,7 @@ public class RealResultSet {
                 double newPL = runnerProfitLoss - commission;
                 commission = Utils.roundDouble(commission);
 
-                double newProfitLoss = Utils.roundDouble(marketPL);
+                double newProfitLoss = Utils.roundDouble(newPL);
 
                 detailsTable += "<td><font color = '#006600'>" + currency + Utils.twoPlaces
                         .format(newProfitLoss)

@@ -287,7 +287,7 @@ public class ResultFetcher extends Thread{
 				resultString = resultString + "<tr>"; 
 			} else {
 
-				resultString = "<tr><td>Date</td><td>Country</td><td><Race></td>"
+				resultString = "<tr><td>Date</td><td>Country</td><td>Race</td>"
 					+ "<td align = center>Threshold</td>"
 					+ "<td align = center>Start</td>"
 					+ "<td align = center>End</td>"
@@ -317,11 +317,7 @@ public class ResultFetcher extends Thread{
 			colCount = 0;
 		}
 
-		if(columns > 1){
-
-			// outString, which getResultString returns, is only rebuilt in multi-column mode.
-			outString = "<html><table cellspacing = 2>" + resultString + "</table></html>";
-		}
+		outString = "<html><table cellspacing = 2>" + resultString + "</table></html>";
 
 		if(newTable) newResultButton.doClick();		
 	}

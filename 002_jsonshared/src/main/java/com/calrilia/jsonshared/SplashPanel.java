@@ -168,9 +168,10 @@ public class SplashPanel extends JPanel {
 
 		betfairButton.addActionListener(betfairListener);
 		buttonPanel.add(betfairButton);
+		buttonPanel.add(analyserButton);
 
-		// The button row, which holds the status button, is only placed in the footer when
-		// showAnalyser is true.
+		// The button row, which holds the status and analysis buttons, is only placed in the footer
+		// when showAnalyser is true.
 		if (showAnalyser) {
 			footerPanel.add(buttonPanel, BorderLayout.CENTER);
 

@@ -196,6 +196,7 @@ public class Versioner {
 		// test if disabled or there is a newer version
 		if (disabledVersions.indexOf(this.version) > -1) {
 			res = "DISABLED";
+			makeProblemPanel(res);
 		} else if (!this.latestVersion.equals(this.version)) {
 			res = "UPDATED";
 			makeProblemPanel(res);

@@ -89,7 +89,7 @@ public class BetSetter {
 		betSize = Utils.roundDouble(betSize);
 
 		jsonBet = new JSONBet(betType, tradeType, botType, orderTypeEnum, selectionId, marketId, betSize, price,
-				currencyString, runnerName, testMode, inPlayMarket);
+				currencyString, runnerName, testMode, inPlayMarket, keep ? Utils.PersistenceTypeEnum.PERSIST : Utils.PersistenceTypeEnum.LAPSE);
 
 		return jsonBet;
 	}

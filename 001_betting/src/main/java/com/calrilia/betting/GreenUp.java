@@ -49,7 +49,7 @@ public class GreenUp {
 			}
 
 			if (price < 1.01) {
-				double minPrice = 1.01;
+				price = 1.01;
 			}
 
 			double desiredSize = 0;
@@ -82,7 +82,7 @@ public class GreenUp {
 			}
 
 			if (price < 1.01) {
-				double minPrice = 1.01;
+				price = 1.01;
 			}
 
 			double desiredSize = 0;
@@ -145,7 +145,7 @@ public class GreenUp {
 			}
 
 			if (price < 1.01) {
-				double minPrice = 1.01;
+				price = 1.01;
 			}
 
 			double desiredSize = 0;
@@ -177,7 +177,7 @@ public class GreenUp {
 			}
 
 			if (price < 1.01) {
-				double minPrice = 1.01;
+				price = 1.01;
 			}
 
 			double desiredSize = 0;

@@ -694,8 +694,8 @@ public class JSONBet {
     double scValue = -1;
     if(currentBetOrder.containsKey("sc")) {
       scValue  = Utils.getDoubleFromObject(currentBetOrder.get("sc"));
-      // Any cancelled size of zero or more, including 0, cancels the bet here.
-      if(scValue >=0) {
+      // Only a cancelled size above zero cancels the bet here.
+      if(scValue > 0) {
         sizeCancelled = scValue;
         this.cancelBet();
       }

@@ -53,16 +53,12 @@ public class BetsPanel extends JPanel{
 		makePanel();
 		setLayout(BoxLayout.Y_AXIS);
 	}
-	/**
-	 * The flag is set to true whatever is passed, so this constructor always puts the results
-	 * beside the bet sections.
-	 */
 	public BetsPanel(boolean testMode, int tableWidth, float alignment, boolean horizontal){
 		this.testMode = testMode;
 		this.tableWidth = tableWidth;
 		this.alignment = alignment;
 		// Must be set before makePanel, which reads it to choose the outer layout.
-		this.horizontalAlignment = true;
+		this.horizontalAlignment = horizontal;
 		makeResultsPanel();
 		makePanel();
 		setLayout(BoxLayout.Y_AXIS);

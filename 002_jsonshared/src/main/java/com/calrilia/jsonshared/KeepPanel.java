@@ -1,6 +1,7 @@
 package com.calrilia.jsonshared;
 
 import javax.swing.BoxLayout;
+import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -12,6 +13,7 @@ import javax.swing.JRadioButton;
 public class KeepPanel extends JPanel {	
 	
 		JRadioButton button[] = new JRadioButton[2];
+		ButtonGroup group = new ButtonGroup();
 		JLabel label = new JLabel();
 		
 		public KeepPanel() {
@@ -39,6 +41,7 @@ public class KeepPanel extends JPanel {
 					button[count].setText("Keep");
 					button[count].setSelected(true);
 				}
+				group.add(button[count]);
 				add(button[count]);
 			}
 		}
@@ -57,7 +60,7 @@ public class KeepPanel extends JPanel {
 		}
 		
 		/**
-		 * Keep wins: PERSIST whenever button 1 is selected, LAPSE otherwise.
+		 * PERSIST when Keep is selected, LAPSE when Cancel is.
 		 */
 		public Utils.PersistenceTypeEnum getValue() {
 			

@@ -135,12 +135,13 @@ extends JPanel
     double[] step = {10, 5, 2, 1, 0.5, 0.2, 0.1, 0.05, 0.02, 0.01};
     double[] sBreak = {100, 50, 30, 20, 10, 6, 4, 3, 2, 1.01};
     int bi = 0;
-    // Counts down band by band from maxPrice + 1. The last band steps by 0.01, so the list ends at
-    // 1.01.
-    double pr = maxPrice + 1;
-    String sPrice = "";
+    // Lists maxPrice, then counts down band by band. The last band steps by 0.01, so the list ends
+    // at 1.01.
+    double pr = maxPrice;
+    String sPrice = Utils.formatDouble(pr);
 
-    String longest = "";
+    String longest = sPrice;
+    chooser.addItem(sPrice);
 
     while (pr > 1.02)
     {

@@ -49,6 +49,7 @@ public class StakeModeChooser extends JPanel {
 		chooser.setMaximumSize(chooser.getPreferredSize());
 		chooser.setEditable(false);
 
+		label.setText(labelString);
 		add(label);
 		add(Box.createRigidArea(Utils.halfSpacer));
 		add(chooser);

@@ -45,9 +45,7 @@ public class StakeParamsPanel extends JPanel {
 
         this.caption.setText(caption);
         this.betType = betType;
-        // Whatever the last argument holds, this constructor shows the trigger price mode chooser
-        // in place of the price mode chooser.
-        this.useTriggerPriceMode = true;
+        this.useTriggerPriceMode = triggerPriceMode;
         this.currency = currency;
 
         makePanels();

@@ -133,12 +133,12 @@ public class Utils {
 	static {
 		double[] step = {0.01, 0.02, 0.05, 0.1, 0.2, 0.5, 1, 2, 5, 10};
 		double[] sBreak = {2, 3, 4, 6, 10, 20, 30, 50, 100, 1000};
-		double price = 1.01;
+		double price = 1.0;
 		int i = 0;
 		for (int s = 0; s < step.length; s++) {
-			while (price <= sBreak[s]) {
-				ladder[i++] = price;
+			while (price < sBreak[s]) {
 				price = roundDouble(price + step[s]);
+				ladder[i++] = price;
 			}
 		}
 	}

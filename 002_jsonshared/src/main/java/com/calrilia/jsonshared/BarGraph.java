@@ -109,7 +109,7 @@ private void makeHeaderPanel()
    // NullPointerException.
    RunnerLinePanel barLineRunnerPanel = barHash.get(selectionId);
    barLineRunnerPanel.setVisible(false);
-   this.remove(barLineRunnerPanel);
+   bgPanel.remove(barLineRunnerPanel);
    barHash.remove(selectionId);
   }
 

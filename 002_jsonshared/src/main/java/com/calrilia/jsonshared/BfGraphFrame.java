@@ -64,7 +64,7 @@ public class BfGraphFrame extends ExitableJFrame{
 			} catch (MalformedURLException malf) {
 				graphLabel[1].setText("Couldn't find Graph");
 			}
-			if (winImageURL != null){
+			if (placeImageURL != null){
 				ImageIcon icon = new ImageIcon(placeImageURL);
 				graphLabel[1].setIcon(icon);
 			}	

@@ -37,6 +37,7 @@ public class DataCallsPanel extends JPanel
 		add(Box.createHorizontalGlue());
 		add(callsLabel);
 		add(Box.createRigidArea(Utils.doubleSpacer));
+		add(oversLabel);
 	}
 	
 	/**

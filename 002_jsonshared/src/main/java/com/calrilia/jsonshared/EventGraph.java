@@ -369,7 +369,7 @@ public class EventGraph extends JPanel {
 			// maxPrices caps the plotted points and overrides the start chosen above.
 			start = amounts.size() - maxPrices;
 		}
-		if (amounts.size() >= start)
+		if (amounts.size() > start)
 			ypt = amounts.get(start);
 
 		yPoint = (int) (yHeight + 1 - (ypt - 1) * yScale);

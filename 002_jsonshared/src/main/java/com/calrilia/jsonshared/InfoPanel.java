@@ -60,6 +60,12 @@ public class InfoPanel extends JPanel {
             add(Box.createRigidArea(Utils.doubleSpacer));
         }
 
+        add(chargeButton);
+
+        if (!vertical) {
+            add(Box.createRigidArea(Utils.doubleSpacer));
+        }
+
         add(ccButton);
 
         chargeButton.addActionListener(chargeListener);

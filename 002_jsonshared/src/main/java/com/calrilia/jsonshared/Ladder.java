@@ -507,6 +507,7 @@ public class Ladder extends JPanel {
 							}
 						}
 					}
+					levels = null;
 					if (exchange.containsKey("availableToBack")) {
 						levels = (JSONArray) exchange.get("availableToBack");
 					}

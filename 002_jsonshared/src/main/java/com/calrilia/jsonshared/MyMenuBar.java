@@ -87,6 +87,10 @@ public class MyMenuBar extends JMenuBar{
         add(marketStreamLabel);
         add(Box.createRigidArea(Utils.doubleSpacer));
         add(betTimeButton);
+        add(Box.createRigidArea(Utils.doubleSpacer));
+        add(avButton);
+        add(Box.createRigidArea(Utils.doubleSpacer));
+        add(updateOrderTimeLabel);
         
 
     }  // end constructor

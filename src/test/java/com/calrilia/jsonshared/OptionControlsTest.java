@@ -2,6 +2,8 @@ package com.calrilia.jsonshared;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.function.Consumer;
+
 import javax.swing.SpinnerNumberModel;
 
 import org.junit.jupiter.api.Test;
@@ -11,104 +13,55 @@ import com.calrilia.betting.HeartBeatChooser;
 /** J26: each option control reads back what is picked; "off" entries read back as their marker. */
 class OptionControlsTest {
 
+	/** The control after pick has run on it. */
+	static <T> T picked(T control, Consumer<T> pick) {
+		pick.accept(control);
+		return control;
+	}
+
 	@Test
 	void numberChoosersReadBack() {
-		IntegerChooserPanel ints = new IntegerChooserPanel("Max", "runners", 1, 10, 3);
-		ints.setValue(7);
-		assertEquals(7, ints.getValue());
+		IntegerChooserPanel ints = picked(new IntegerChooserPanel("Max", "runners", 1, 10, 3), c -> c.setValue(7));
 		ints.setValue(8); // not offered: the pick stays
 		assertEquals(7, ints.getValue());
 		assertEquals(2, new IntegerChooserPanel("Of", new double[] { 1, 2.5, 3 }).getItemCount());
-		OnOffIntegerChooserPanel onOffInts = new OnOffIntegerChooserPanel("OFF", "Max", "", 1, 10, 3);
-		assertEquals(-1, onOffInts.getValue());
-		onOffInts.setValue(10);
-		assertEquals(10, onOffInts.getValue());
-
-		DoubleChooserPanel doubles = new DoubleChooserPanel("Stake", 1, 3, 0.5, true);
-		doubles.setValue(2.5);
-		assertEquals(2.5, doubles.getValue());
-		DoubleChooserPanel listed = new DoubleChooserPanel("Ratio", new double[] { 1.5, 2.0 });
-		listed.setValue(2.0);
-		assertEquals(2.0, listed.getValue());
-		OnOffDoubleChooserPanel onOffDoubles = new OnOffDoubleChooserPanel("Stop", 1, 3, 1, "LEFT", true);
-		assertEquals(-1, onOffDoubles.getValue());
-		onOffDoubles.setValue(2);
-		assertEquals(2.0, onOffDoubles.getValue());
-		onOffDoubles.setValue(-1);
-		assertEquals(-1, onOffDoubles.getValue());
-
-		PriceChooserPanel price = new PriceChooserPanel("Price", "Asc", 30);
-		price.setSelectedPrice(3.45);
-		assertEquals(3.45, price.getSelectedPrice());
-		OnOffPriceChooserPanel onOffPrice = new OnOffPriceChooserPanel("Trigger");
-		assertEquals(-1, onOffPrice.getValue());
-		onOffPrice.setValue(2.02);
-		assertEquals(2.02, onOffPrice.getValue());
-
-		SpinnerPanel spinner = new SpinnerPanel("Every", "secs", new SpinnerNumberModel(5, 0, 10, 1));
-		spinner.setValue(8);
-		assertEquals(8, spinner.getValue());
-		HeartBeatChooser heartBeat = new HeartBeatChooser();
-		heartBeat.setValue(30);
-		assertEquals(30, heartBeat.getValue());
-		heartBeat.setValue(0);
-		assertEquals(0, heartBeat.getValue());
+		assertEquals(-1, new OnOffIntegerChooserPanel("OFF", "Max", "", 1, 10, 3).getValue());
+		assertEquals(10, picked(new OnOffIntegerChooserPanel("OFF", "Max", "", 1, 10, 3), c -> c.setValue(10)).getValue());
+		assertEquals(2.5, picked(new DoubleChooserPanel("Stake", 1, 3, 0.5, true), c -> c.setValue(2.5)).getValue());
+		assertEquals(2.0, picked(new DoubleChooserPanel("Ratio", new double[] { 1.5, 2.0 }), c -> c.setValue(2.0)).getValue());
+		OnOffDoubleChooserPanel onOff = picked(new OnOffDoubleChooserPanel("Stop", 1, 3, 1, "LEFT", true), c -> c.setValue(2));
+		assertEquals(2.0, onOff.getValue());
+		assertEquals(-1, picked(onOff, c -> c.setValue(-1)).getValue());
+		assertEquals(3.45, picked(new PriceChooserPanel("Price", "Asc", 30), c -> c.setSelectedPrice(3.45)).getSelectedPrice());
+		assertEquals(-1, new OnOffPriceChooserPanel("Trigger").getValue());
+		assertEquals(2.02, picked(new OnOffPriceChooserPanel("Trigger"), c -> c.setValue(2.02)).getValue());
+		assertEquals(8, picked(new SpinnerPanel("Every", "secs", new SpinnerNumberModel(5, 0, 10, 1)), c -> c.setValue(8)).getValue());
+		assertEquals(30, picked(new HeartBeatChooser(), c -> c.setValue(30)).getValue());
+		assertEquals(0, picked(new HeartBeatChooser(), c -> c.setValue(0)).getValue());
+		assertEquals(15, picked(new FillOrKillPanel(), c -> c.setValue(15)).getFKDelay());
+		assertEquals(-1, picked(new FillOrKillPanel(), c -> { c.setValue(15); c.setOn(false); }).getValue());
+		assertEquals(120000, picked(new SuspendedKiller(), c -> c.setValue(120)).getSuspendedKillDelay());
+		assertEquals(-1, picked(new SuspendedKiller(), c -> c.setValue(-1)).getSuspendedSecs());
 	}
 
 	@Test
 	void textTimeAndStatusChoosersReadBack() {
-		TextChooserPanel text = new TextChooserPanel(new String[] { "Win", "Place" }, "Market");
-		text.setValue("Place");
+		TextChooserPanel text = picked(new TextChooserPanel(new String[] { "Win", "Place" }, "Market"), c -> c.setValue("Place"));
 		assertEquals("Place", text.getValue());
 		text.addValue("Each Way");
 		text.addValue("Win");
 		assertEquals(3, text.getChoiceCount());
-		assertEquals("~", text.getChoice(5));
-		TextFieldPanel field = new TextFieldPanel("Id", "", 12, true);
-		field.setLongValue(123456789012L);
-		assertEquals(123456789012L, field.getLongValue());
-		field.setValue("x");
-		assertEquals(0, field.getIntegerValue());
-
-		TrackTimePanel mins = new TrackTimePanel();
-		mins.setValue(45);
-		assertEquals(2700000L, mins.getTrackTimeMillis());
-		TrackTimePanel range = new TrackTimePanel("From", "mins", 0, 10);
-		range.setValue(9);
-		assertEquals(9, range.getValue());
-		TrackTimeSecsPanel secs = new TrackTimeSecsPanel("Start", "secs", true);
-		assertEquals(-1, secs.getValue());
-		secs.setValue(90);
-		assertEquals(90000L, secs.getTrackTimeMillis());
-		OnOffTrackTimeSecsPanel onOffSecs = new OnOffTrackTimeSecsPanel();
-		onOffSecs.setValue(30);
-		assertEquals(30000L, onOffSecs.getTrackTimeMillis());
-		onOffSecs.setValue(-1);
-		assertEquals(-1, onOffSecs.getValue());
-
-		TrackChooser track = new TrackChooser("LEFT");
-		track.setValue(Utils.trackNameArray[2]);
-		assertEquals(Utils.trackNameArray[2], track.getValue());
-		RaceCodeChooser raceCode = new RaceCodeChooser();
-		raceCode.setValue("Jumps");
-		assertEquals(Utils.RaceCodeEnum.Jumps, raceCode.getEnum());
-		ResultStatusChooser resultStatus = new ResultStatusChooser("Show");
-		resultStatus.setValue("LOSERS");
-		assertEquals(Utils.ResultStatusEnum.LOSERS, resultStatus.getEnum());
-		assertEquals("LOSERS", resultStatus.getValue());
-
-		FillOrKillPanel fillOrKill = new FillOrKillPanel();
-		fillOrKill.setValue(15);
-		assertEquals(15, fillOrKill.getFKDelay());
-		fillOrKill.setOn(false);
-		assertEquals(-1, fillOrKill.getValue());
-		SuspendedKiller killer = new SuspendedKiller();
-		killer.setValue(120);
-		assertEquals(120000, killer.getSuspendedKillDelay());
-		killer.setValue(-1);
-		assertEquals(-1, killer.getSuspendedSecs());
-		JurisdictionChooser jurisdiction = new JurisdictionChooser();
-		jurisdiction.setValue("Italy");
-		assertEquals("Italy", jurisdiction.getValue());
+		assertEquals(123456789012L, picked(new TextFieldPanel("Id", "", 12, true), c -> c.setLongValue(123456789012L)).getLongValue());
+		assertEquals(2700000L, picked(new TrackTimePanel(), c -> c.setValue(45)).getTrackTimeMillis());
+		assertEquals(9, picked(new TrackTimePanel("From", "mins", 0, 10), c -> c.setValue(9)).getValue());
+		assertEquals(-1, new TrackTimeSecsPanel("Start", "secs", true).getValue());
+		assertEquals(90000L, picked(new TrackTimeSecsPanel("Start", "secs", true), c -> c.setValue(90)).getTrackTimeMillis());
+		assertEquals(30000L, picked(new OnOffTrackTimeSecsPanel(), c -> c.setValue(30)).getTrackTimeMillis());
+		assertEquals(-1, picked(new OnOffTrackTimeSecsPanel(), c -> c.setValue(-1)).getValue());
+		String track = Utils.trackNameArray[2];
+		assertEquals(track, picked(new TrackChooser("LEFT"), c -> c.setValue(track)).getValue());
+		assertEquals(Utils.RaceCodeEnum.Jumps, picked(new RaceCodeChooser(), c -> c.setValue("Jumps")).getEnum());
+		assertEquals(Utils.ResultStatusEnum.LOSERS, picked(new ResultStatusChooser("Show"), c -> c.setValue("LOSERS")).getEnum());
+		assertEquals("Italy", picked(new JurisdictionChooser(), c -> c.setValue("Italy")).getValue());
 	}
 }

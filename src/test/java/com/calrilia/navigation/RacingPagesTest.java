@@ -108,18 +108,20 @@ class RacingPagesTest {
 		assertEquals("Stand-in Handicap|9runners", cards.getRaceTitle("14:30~kempton"));
 		assertEquals("Stand-in Maiden|8runners", cards.getRaceTitle("18:00~dundalk"));
 		assertEquals("", cards.getRaceTitle("09:00~ascot"));
+		assertEquals("", cards.getRaceTitle("14:30~dundalk"));      // a race at that time on another course
 		assertEquals("", cards.getRaceTitle("kempton"));           // no time given
 		assertTrue(cards.getPageData(url).contains("/racecards/kempton/1002"));
-		assertTrue(cards.getPageData("https://www.racingpost.com/racecards/tomorrow").length() > 0);
+		cards = new SSCards("TOMORROW");
+		assertTrue(cards.getPage());
 		assertEquals("AllWeather~Standard", cards.getSurfaceAndGoing("Lingfield"));
 		assertEquals("Turf~Yielding To Soft", cards.getSurfaceAndGoing("Leopardstown"));
 	}
 
-	/** N13: Timeform 1-2-3 horses of each known meeting go to scope\dutch.csv; the dialog reports it. */
+	/** N13: Timeform 1-2-3 horses of each known meeting go to scope/dutch.csv; the dialog reports it. */
 	@Test
 	@Tag("window")
 	void timeformToDutchCsv(@TempDir Path dir) throws Exception {
-		String scope = dir.resolve("scope").toString();
+		String scope = dir.toString();
 		String[] message = new String[1];
 		Thread closer = new Thread(() -> {
 			for (int i = 0; i < 300 && message[0] == null; i++) {
@@ -137,9 +139,7 @@ class RacingPagesTest {
 		new TimeForm(scope);
 		closer.join(5000);
 		assertEquals("CSV Saved:\n\n", message[0]);
-		// The path is joined with a backslash, so on this system the file is "scope\dutch.csv" in dir.
-		File csv = new File(scope + "\\dutch.csv");
-		assertEquals(dir.toFile(), csv.getAbsoluteFile().getParentFile());
+		File csv = new File(dir.toFile(), "dutch.csv");
 		String d = Utils._dogsFormat.format(new Date());
 		assertEquals(Arrays.asList("Date,Time,Meeting,Horse",
 				d + ",14:00,KEMPTON,Copper Kettle", d + ",14:00,KEMPTON,Quiet Harbour", d + ",14:00,KEMPTON,Lantern Bay",

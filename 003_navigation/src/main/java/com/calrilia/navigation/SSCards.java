@@ -36,13 +36,13 @@ public class SSCards {
 	 
 	
 	/**
-	 * Any value other than "TODAY" keeps whatever homeString holds at that moment.
+	 * "TODAY" reads today's cards; any other value reads tomorrow's.
 	 */
 	public SSCards(String whichDay) {
 		
 		if (whichDay.equals("TODAY")){
 			homeString = "https://www.racingpost.com/racecards" ;
-		}	
+		} else homeString = "https://www.racingpost.com/racecards/tomorrow" ;
 	}
 	
 	// gets the data of either tomorrow or today's Racing Card Data from the current URL
@@ -345,6 +345,9 @@ public class SSCards {
 			 String tester = "data-racecourse=" + "\"" +  firstAndRest[1];
 
 			 start = sb.indexOf(opener,start) ;
+			 // The race at that time must be on the named course.
+			 while (start > -1 && sb.indexOf(tester, start) != sb.indexOf("data-racecourse=", start))
+				 start = sb.indexOf(opener, start + 1) ;
 
 			 if ((start < sb.length()) && (start > mark)){ 
 				 mark = start ;

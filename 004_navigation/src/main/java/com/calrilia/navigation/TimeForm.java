@@ -43,8 +43,7 @@ public class TimeForm
 	
 	public TimeForm(String scope)
 	{		
-		// Joined with a backslash, the Windows path separator.
-		fileName = scope + "\\" + fileName;
+		fileName = scope + File.separator + fileName;
 		dateString = Utils._dogsFormat.format(new Date());
 		homeURL = getURL(homeString);
 		if (homeURL != null) pageReader = getReader(homeURL);		

@@ -1,11 +1,13 @@
 package com.calrilia.example;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -80,14 +82,23 @@ public class Example {
 		priceData.add("EX_BEST_OFFERS");
 		new MarketFetcher(priceData, 1000, true);
 
-		MenuTree tree = new MenuTree(1, new MenuPrefsPanel());
+		// With no saved preferences every sport is shown; Save rebuilds the tree from the panel.
+		MenuPrefsPanel prefs = new MenuPrefsPanel();
+		MenuPrefsPanel.setSportPefs("0");
+		MenuTree tree = new MenuTree(1, prefs);
 		tree.marketButton.addActionListener(e -> showLadder(tree.getCurrentMarket()));
+		MenuPrefsPanel.saveButton.addActionListener(e -> tree.resetMenuTree(prefs));
+		JTabbedPane tabs = new JTabbedPane();
+		JScrollPane treePane = new JScrollPane(tree);
+		treePane.setPreferredSize(new Dimension(300, 500));
+		tabs.add("Markets", treePane);
+		tabs.add("Preferences", prefs);
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.add(splash.progressLabel, BorderLayout.NORTH);
 		panel.add(new FundsPanel2(AccountDetails.getCurrencyString()), BorderLayout.SOUTH);
-		panel.add(new JScrollPane(tree), BorderLayout.WEST);
+		panel.add(tabs, BorderLayout.WEST);
 		frame.setContentPane(panel);
-		frame.setSize(700, 600);
+		frame.setSize(900, 650);
 		frame.validate();
 	}
 

@@ -8,16 +8,19 @@ import com.calrilia.jsonshared.GreenManPanel;
 import com.calrilia.jsonshared.GreenSlider;
 import com.calrilia.jsonshared.KeepPanel;
 import com.calrilia.jsonshared.StakeParamsPanel;
+import com.calrilia.jsonshared.StandIn;
 import com.calrilia.jsonshared.Transaction;
 import com.calrilia.jsonshared.Utils;
 import com.calrilia.jsonshared.Utils.BetTypeEnum;
 import com.calrilia.jsonshared.Utils.BotTypeEnum;
 import com.calrilia.jsonshared.Utils.GreenModeEnum;
+import com.calrilia.jsonshared.Utils.OrderStatus;
 import com.calrilia.jsonshared.Utils.OrderTypeEnum;
 import com.calrilia.jsonshared.Utils.StakeModeEnum;
 import com.calrilia.jsonshared.Utils.TradeTypeEnum;
 
 import java.awt.BorderLayout;
+import java.util.Arrays;
 import java.util.LinkedList;
 
 import javax.swing.BoxLayout;
@@ -26,7 +29,7 @@ import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 import org.junit.jupiter.api.Test;
 
-/** Betting jobs J9, J13 to J17 and the stake, green and dutching rules they rest on. */
+/** Betting jobs J9 to J17 and the stake, green and dutching rules they rest on. */
 class BettingJobsTest {
 
 	private static final double EPS = 0.005;
@@ -62,6 +65,46 @@ class BettingJobsTest {
 	}
 
 	@Test
+	void placesMatchesAndCancelsBetsThroughTheStandIn() {
+		StandIn.login();
+		String market = "1.200000061";
+		long runner = 10000063L;
+		BetSetter setter = new BetSetter(false, market, 2, 100, 0, false, false, true, OrderTypeEnum.LIMIT, "\u00a3");
+		JSONBet taken = setter.makeBet(BetTypeEnum.BACK, TradeTypeEnum.FIRST, BotTypeEnum.DEFAULT, runner, "R", 2, 1.01,
+				StakeModeEnum.STAKE, 0);
+		JSONBet open = setter.makeBet(BetTypeEnum.BACK, TradeTypeEnum.FIRST, BotTypeEnum.DEFAULT, runner, "R", 2, 500,
+				StakeModeEnum.STAKE, 0);
+		BetRoutines routines = new BetRoutines(market, true);
+		LinkedList<JSONBet> placed = routines.getSubmittedBets(new LinkedList<>(Arrays.asList(taken, open)));
+		assertEquals(2, placed.size());
+		assertFalse(open.getBetId().isEmpty() || open.getBetId().equals(taken.getBetId()));
+		assertEquals(2.0, taken.getSizeMatched());
+		assertTrue(taken.getAvgPriceMatched() > 1.01 && routines.getBetDelay() >= 0);
+
+		routines.getBetStatus(placed);
+		assertEquals(OrderStatus.EXECUTION_COMPLETE, taken.getOrderStatus());
+		assertEquals(OrderStatus.EXECUTABLE, open.getOrderStatus());
+		assertEquals(2.0, open.getSizeRemaining());
+		Transaction t = new Transaction(open);
+		assertEquals("SUCCESS", routines.cancelBets(t.getCancelIdList()));
+		assertTrue(open.isCancelled() && !taken.isCancelled());
+		routines.getBetStatus(placed);
+		assertEquals(OrderStatus.EXECUTION_COMPLETE, open.getOrderStatus());
+		assertEquals(0.0, open.getSizeRemaining());
+		assertEquals("FAILURE", routines.cancelBets(new LinkedList<>(Arrays.asList(open.getBetId()))));
+
+		// A bot's bet goes through its own place call; a stake under the exchange's minimum is refused.
+		JSONBet bot = setter.makeBet(BetTypeEnum.LAY, TradeTypeEnum.FIRST, BotTypeEnum.TESTBOT, runner, "R", 2, 1.01,
+				StakeModeEnum.STAKE, 0);
+		JSONBet small = new JSONBet(BetTypeEnum.LAY, TradeTypeEnum.FIRST, BotTypeEnum.TESTBOT, OrderTypeEnum.LIMIT, runner,
+				market, 1.0, 1.01, "", "R", false, false);
+		assertTrue(routines.getSubmittedBets(BotTypeEnum.TESTBOT, new LinkedList<>(Arrays.asList(small))).isEmpty());
+		assertEquals("", small.getBetId());
+		assertEquals(1, routines.getSubmittedBets(BotTypeEnum.TESTBOT, new LinkedList<>(Arrays.asList(bot))).size());
+		assertEquals("SUCCESS", routines.cancelBets(new LinkedList<>(Arrays.asList(bot.getBetId()))));
+	}
+
+	@Test
 	void stakeModesLiabilityCapMaxLayPriceTicksAndMinimum() {
 		BetSetter setter = new BetSetter(false, "1.9", 2, 20, 10, false, false, true, OrderTypeEnum.LIMIT, "");
 		double[][] cases = { // side (0 back, 1 lay), amount, price, mode, ticks -> size, price, reduced
@@ -72,7 +115,7 @@ class BettingJobsTest {
 		for (double[] c : cases) {
 			JSONBet bet = setter.makeBet(c[0] == 0 ? BetTypeEnum.BACK : BetTypeEnum.LAY, TradeTypeEnum.FIRST,
 					BotTypeEnum.DEFAULT, 7L, "R", c[1], c[2], StakeModeEnum.values()[(int) c[3]], (int) c[4]);
-			String at = java.util.Arrays.toString(c);
+			String at = Arrays.toString(c);
 			assertEquals(c[5], bet.getSize(), EPS, at);
 			assertEquals(c[6], bet.getPrice(), at);
 			assertEquals(c[7] == 1, setter.isStakeReduced(), at);
@@ -147,8 +190,8 @@ class BettingJobsTest {
 				{GreenModeEnum.PROFIT, -10, 5, 4.0, 5.0, 5.0}, {GreenModeEnum.EQUALISE, 10, -5, 12.0, 1.5, -3.5}};
 		for (Object[] c : cases) {
 			man.setGreenManParams((GreenModeEnum) c[0], (int) c[1], (int) c[2], (double) c[3]);
-			assertEquals((double) c[4], man.getGreenSize(), java.util.Arrays.toString(c));
-			assertEquals((double) c[5], man.getGreenPL(), java.util.Arrays.toString(c));
+			assertEquals((double) c[4], man.getGreenSize(), Arrays.toString(c));
+			assertEquals((double) c[5], man.getGreenPL(), Arrays.toString(c));
 		}
 		assertEquals(10.0, man.getBet().getPrice()); // capped at the max lay price
 		man.setGreenManParams(GreenModeEnum.EQUALISE, 5, 5, 2.0); // already level: nothing to do

@@ -118,7 +118,10 @@ public class MenuTree extends JPanel {
 		countries = MenuPrefsPanel.getCountryArray();
 		setCountries();
 		JSONQuery.swapExchange(exchangeInt);
+		remove(tree);
 		setMenuTree();
+		add(tree, BorderLayout.CENTER);
+		revalidate();
 	}
 
 	private void setMenuTree() {

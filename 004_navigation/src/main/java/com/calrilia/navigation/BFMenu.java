@@ -95,10 +95,11 @@ public class BFMenu extends JPanel {
 	public void resetMenuTree(BFMenuPrefsPanel thePrefs, String theToken){
 		sportPrefsList = thePrefs.getSportPrefsList();
 		exchangeId = Integer.parseInt(thePrefs.getExchange());
-		tree.setVisible(false);
+		remove(tree);
 		token = theToken;
 		setMenuTree();
-		tree.setVisible(true);
+		add(tree, BorderLayout.NORTH);
+		revalidate();
 	}
 
 	/**

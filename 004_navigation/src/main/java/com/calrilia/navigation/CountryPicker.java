@@ -82,6 +82,7 @@ public class CountryPicker extends JPanel {
             Utils.setMac(chBox[j]);
             chBox[j].setOpaque(false);
             chBox[j].setActionCommand(countryArray[j]);
+            chBox[j].addActionListener(countryListener);
             
             // Indices 0 to 5 go on row 0 and indices 6 to 10 on row 1, so reordering countryArray
             // moves boxes between rows.
@@ -96,6 +97,12 @@ public class CountryPicker extends JPanel {
         
         rowPanel[1].add(ausCountryTrackCheck);
         rowPanel[1].add(Box.createRigidArea(Utils.doubleSpacer));
+        
+        // the ALL box on row 3 ticks or clears every country box
+        JCheckBox allCheck = new JCheckBox("ALL");
+        allCheck.setOpaque(false);
+        allCheck.addActionListener(allListener);
+        rowPanel[3].add(allCheck);
         
         //make the reduced Stake checkboxes
         

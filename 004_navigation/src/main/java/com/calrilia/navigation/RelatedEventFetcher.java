@@ -136,8 +136,8 @@ public class RelatedEventFetcher {
 
 	public String getMarketId() {
 		String outMarketId = "";
-		if (outEvent.containsKey("marketId"))
-			outMarketId = (String)outEvent.get("marketId");
+		if (targetMarket.containsKey("marketId"))
+			outMarketId = (String)targetMarket.get("marketId");
 		return outMarketId;
 	}
 

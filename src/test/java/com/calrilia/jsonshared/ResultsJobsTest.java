@@ -2,6 +2,7 @@ package com.calrilia.jsonshared;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.nio.file.Files;
@@ -259,7 +260,9 @@ class ResultsJobsTest {
 			LogFrame.addRecord("12:00:01\t" + SETTLED + "\t85");
 			frame.refreshFrame();
 			assertTrue(find(frame, JTextArea.class, a -> true).getText().contains(SETTLED + "\t85"));
-			JButton save = find(frame, JButton.class, b -> "Save".equals(b.getText()));
+			// The shared content pane keeps earlier frames' button rows; the laid-out one is this frame's.
+			Component row = ((BorderLayout) frame.getContentPane().getLayout()).getLayoutComponent(BorderLayout.SOUTH);
+			JButton save = find(frame, JButton.class, b -> "Save".equals(b.getText()) && b.getParent() == row);
 			save.doClick();
 			save.doClick();
 		} finally {

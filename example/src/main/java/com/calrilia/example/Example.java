@@ -96,9 +96,9 @@ public class Example {
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.add(splash.progressLabel, BorderLayout.NORTH);
 		panel.add(new FundsPanel2(AccountDetails.getCurrencyString()), BorderLayout.SOUTH);
-		panel.add(tabs, BorderLayout.WEST);
+		panel.add(tabs, BorderLayout.CENTER);
 		frame.setContentPane(panel);
-		frame.setSize(900, 650);
+		frame.setSize(1100, 650);
 		frame.validate();
 	}
 
@@ -116,9 +116,12 @@ public class Example {
 				if (((Long) ((JSONObject) o).get("selectionId")) == selectionId) ladder.updatePrices((JSONObject) o);
 		});
 		ladderTimer.start();
+		// The ladder scrolls in a pane of its own, so it can centre on the traded price.
+		JScrollPane ladderPane = new JScrollPane(ladder);
+		ladderPane.setPreferredSize(new Dimension(ladder.getPreferredSize().width + 20, 500));
 		JPanel panel = (JPanel) frame.getContentPane();
 		if (panel.getComponentCount() > 3) panel.remove(3);
-		panel.add(ladder, BorderLayout.CENTER);
+		panel.add(ladderPane, BorderLayout.EAST);
 		frame.validate();
 	}
 }

@@ -377,10 +377,9 @@ public class Utils {
 		l.setIcon(getIcon(iconName));
 	}
 
-	/** Table widths by name: "button" fits buttonString, "results" a results table. */
+	/** Table widths by name: "button" fits buttonString, anything else ("results") is a results table's 360. */
 	public static int getStringWidth(String key) {
-		if (key.equals("button")) return getStringWidth(buttonString, font11);
-		return getStringWidth("mmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmmm", font11);
+		return key.equals("button") ? getStringWidth(buttonString, font11) : 360;
 	}
 
 	public static int getStringWidth(String s, Font f) {

@@ -2,10 +2,6 @@ package com.calrilia.jsonshared;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -16,15 +12,6 @@ import org.junit.jupiter.api.Test;
 
 /** The stake, keep, green and price panels of the betting jobs read back what is picked. */
 class BettingPanelsTest {
-
-	private static <T> List<T> find(Container c, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) found.add(type.cast(child));
-			if (child instanceof Container) found.addAll(find((Container) child, type));
-		}
-		return found;
-	}
 
 	@Test
 	void stakePanelsReadBackModesAndStakes() {
@@ -40,10 +27,10 @@ class BettingPanelsTest {
 		assertEquals(Utils.PriceModeEnum.LTP, lay.getPriceMode());
 
 		// The boolean picks the trigger price chooser or the plain one.
-		assertEquals(1, find(new StakeParamsPanel("", Utils.BetTypeEnum.BACK, "X", "", true), TriggerPriceModeChooser.class).size());
+		assertEquals(1, Components.find(new StakeParamsPanel("", Utils.BetTypeEnum.BACK, "X", "", true), TriggerPriceModeChooser.class).size());
 		StakeParamsPanel plain = new StakeParamsPanel("", Utils.BetTypeEnum.BACK, "X", "", false);
-		assertEquals(0, find(plain, TriggerPriceModeChooser.class).size());
-		assertEquals(1, find(plain, PriceModeChooser.class).size());
+		assertEquals(0, Components.find(plain, TriggerPriceModeChooser.class).size());
+		assertEquals(1, Components.find(plain, PriceModeChooser.class).size());
 
 		CustomStakePanel back = new CustomStakePanel("Stake", "\u00a3", Utils.BetTypeEnum.BACK);
 		back.setMode(Utils.StakeModeEnum.TARGET);
@@ -60,12 +47,12 @@ class BettingPanelsTest {
 		StakeChooser chooser = new StakeChooser(Utils.BetTypeEnum.LAY, 2.5, "\u00a3");
 		chooser.setValue(7.5);
 		assertEquals(7.5, chooser.getValue());
-		assertEquals("2.00", find(chooser, JComboBox.class).get(0).getItemAt(0));
+		assertEquals("2.00", Components.find(chooser, JComboBox.class).get(0).getItemAt(0));
 
 		StakeModeChooser modes = new StakeModeChooser("Mode:", Utils.BetTypeEnum.BACK);
 		modes.setEnum(Utils.StakeModeEnum.TARGET);
 		assertEquals(Utils.StakeModeEnum.TARGET, modes.getEnum());
-		assertEquals("Mode:", find(modes, JLabel.class).get(0).getText());
+		assertEquals("Mode:", Components.find(modes, JLabel.class).get(0).getText());
 
 		PriceModeChooser price = new PriceModeChooser("Price");
 		price.setValue("FIXED");

@@ -3,11 +3,7 @@ package com.calrilia.jsonshared;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
@@ -19,15 +15,6 @@ import org.junit.jupiter.api.Test;
 @Tag("window")
 class MarketWindowsTest {
 
-	static <T extends Component> List<T> find(Container c, Class<T> type) {
-		List<T> out = new ArrayList<>();
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k)) out.add(type.cast(k));
-			if (k instanceof Container) out.addAll(find((Container) k, type));
-		}
-		return out;
-	}
-
 	@Test
 	void slowFetchesAreLoggedAndChartsOpen() throws Exception {
 		StandIn.login();
@@ -36,7 +23,7 @@ class MarketWindowsTest {
 		new MarketFetcherx(MarketDataTest.bestOffers(), false, true);
 		MarketFetcherx.setLogging(-1, 0); // every fetch counts as slow
 		MarketFetcherx.startMarket(MarketDataTest.WIN, 5);
-		JTextArea area = find(log.getContentPane(), JTextArea.class).get(0);
+		JTextArea area = Components.find(log.getContentPane(), JTextArea.class).get(0);
 		for (int i = 0; i < 100 && !area.getText().contains(MarketDataTest.WIN); i++) {
 			Thread.sleep(50);
 			log.refreshFrame();
@@ -53,7 +40,7 @@ class MarketWindowsTest {
 			if ("Silver Ferry charts".equals(f.getTitle()) && f.isVisible()) charts = f;
 		assertNotNull(charts, "the chart frame opens");
 		int loaded = 0;
-		for (JLabel l : find(charts, JLabel.class))
+		for (JLabel l : Components.find(charts, JLabel.class))
 			if (l.getIcon() != null && l.getIcon().getIconWidth() > 0) loaded++;
 		assertEquals(2, loaded, "win and place charts both shown");
 		charts.dispose();

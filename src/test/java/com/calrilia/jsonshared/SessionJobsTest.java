@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -27,18 +26,9 @@ class SessionJobsTest {
 
 	private static final String COM = "https://identitysso.betfair.com/api/";
 
-	private static <T extends Component> List<T> find(Container c, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Component k : c.getComponents()) {
-			if (type.isInstance(k)) found.add(type.cast(k));
-			if (k instanceof Container) found.addAll(find((Container) k, type));
-		}
-		return found;
-	}
-
 	/** The first label below c whose text contains part, or null. */
 	private static JLabel label(Container c, String part) {
-		for (JLabel l : find(c, JLabel.class)) {
+		for (JLabel l : Components.find(c, JLabel.class)) {
 			if (l.getText() != null && l.getText().contains(part)) return l;
 		}
 		return null;
@@ -199,7 +189,7 @@ class SessionJobsTest {
 		panel.makePanel("999", Color.black, Color.white, false);
 		List<String> passed = new ArrayList<>();
 		panel.successButton.addActionListener(e -> passed.add(e.getActionCommand()));
-		JTextField field = find(panel, JTextField.class).get(0);
+		JTextField field = Components.find(panel, JTextField.class).get(0);
 
 		field.setText(" ABCDEF-1234567 ");
 		panel.activateButton.doClick();

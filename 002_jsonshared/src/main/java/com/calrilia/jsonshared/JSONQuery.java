@@ -99,8 +99,9 @@ public class JSONQuery {
 	public static JSONArray listMarketBook(JSONArray marketIds, JSONArray priceData, boolean virtualise) {
 		JSONObject projection = params("virtualise", virtualise);
 		if (priceData != null) projection.put("priceData", priceData);
-		JSONObject params = params("marketIds", new JSONArray());
-		((JSONArray) params.get("marketIds")).addAll(marketIds);
+		JSONArray ids = new JSONArray();
+		ids.addAll(marketIds);
+		JSONObject params = params("marketIds", ids);
 		params.put("priceProjection", projection);
 		return (JSONArray) betting("listMarketBook", params);
 	}

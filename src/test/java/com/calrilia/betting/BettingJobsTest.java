@@ -51,17 +51,16 @@ class BettingJobsTest {
 		StakeParamsPanel lay = new StakeParamsPanel("", BetTypeEnum.LAY, "X", "\u00a3");
 		lay.setStake(10);
 		lay.setStakeMode(StakeModeEnum.LIABILITY);
-		lay.setTicks(1);
 		KeepPanel keep = new KeepPanel();
 		BetSetter setter = new BetSetter(false, "1.9", 2, 100, 0, false, true, true, OrderTypeEnum.LIMIT, "\u00a3");
 		JSONBet bet = setter.makeBet(BetTypeEnum.LAY, TradeTypeEnum.FIRST, BotTypeEnum.DEFAULT, 7L, "Runner",
 				lay.getStake(), 3.0, lay.getStakeMode(), lay.getTicks(), keep.getValue());
 		assertEquals("LAY", bet.getInstruction().get("side"));
 		assertEquals(7L, bet.getInstruction().get("selectionId"));
-		assertEquals(3.05, limitOrder(bet).get("price"));
-		assertEquals(4.88, limitOrder(bet).get("size")); // liability 10 / 2.05
+		assertEquals(3.0, limitOrder(bet).get("price")); // a new panel is on 0 ticks
+		assertEquals(5.0, limitOrder(bet).get("size")); // liability 10 / 2
 		assertEquals("PERSIST", limitOrder(bet).get("persistenceType"));
-		assertEquals("4.88 @ 3.05", bet.getBetString());
+		assertEquals("5.00 @ 3.0", bet.getBetString());
 	}
 
 	@Test
@@ -74,10 +73,12 @@ class BettingJobsTest {
 				StakeModeEnum.STAKE, 0);
 		JSONBet open = setter.makeBet(BetTypeEnum.BACK, TradeTypeEnum.FIRST, BotTypeEnum.DEFAULT, runner, "R", 2, 500,
 				StakeModeEnum.STAKE, 0);
+		JSONBet twin = setter.makeBet(BetTypeEnum.BACK, TradeTypeEnum.FIRST, BotTypeEnum.DEFAULT, runner, "R", 2, 500,
+				StakeModeEnum.STAKE, 0);
 		BetRoutines routines = new BetRoutines(market, true);
-		LinkedList<JSONBet> placed = routines.getSubmittedBets(new LinkedList<>(Arrays.asList(taken, open)));
-		assertEquals(2, placed.size());
-		assertFalse(open.getBetId().isEmpty() || open.getBetId().equals(taken.getBetId()));
+		LinkedList<JSONBet> placed = routines.getSubmittedBets(new LinkedList<>(Arrays.asList(taken, open, twin)));
+		assertEquals(3, placed.size());
+		assertFalse(open.getBetId().isEmpty() || open.getBetId().equals(taken.getBetId()) || open.getBetId().equals(twin.getBetId()));
 		assertEquals(2.0, taken.getSizeMatched());
 		assertTrue(taken.getAvgPriceMatched() > 1.01 && routines.getBetDelay() >= 0);
 
@@ -85,6 +86,8 @@ class BettingJobsTest {
 		assertEquals(OrderStatus.EXECUTION_COMPLETE, taken.getOrderStatus());
 		assertEquals(OrderStatus.EXECUTABLE, open.getOrderStatus());
 		assertEquals(2.0, open.getSizeRemaining());
+		// A fully matched transaction has nothing to cancel: nothing goes out.
+		assertEquals("PROBLEM", routines.cancelBets(new Transaction(taken).getCancelIdList()));
 		Transaction t = new Transaction(open);
 		assertEquals("SUCCESS", routines.cancelBets(t.getCancelIdList()));
 		assertTrue(open.isCancelled() && !taken.isCancelled());
@@ -92,6 +95,7 @@ class BettingJobsTest {
 		assertEquals(OrderStatus.EXECUTION_COMPLETE, open.getOrderStatus());
 		assertEquals(0.0, open.getSizeRemaining());
 		assertEquals("FAILURE", routines.cancelBets(new LinkedList<>(Arrays.asList(open.getBetId()))));
+		assertEquals("SUCCESS", routines.cancelBets(new LinkedList<>(Arrays.asList(twin.getBetId()))));
 
 		// A bot's bet goes through its own place call; a stake under the exchange's minimum is refused.
 		JSONBet bot = setter.makeBet(BetTypeEnum.LAY, TradeTypeEnum.FIRST, BotTypeEnum.TESTBOT, runner, "R", 2, 1.01,
@@ -217,10 +221,12 @@ class BettingJobsTest {
 	void delayBetsReleasesEachBetOnceItsTimeHasPassed() throws InterruptedException {
 		DelayBets delay = new DelayBets(100);
 		JSONBet bet = matched(BetTypeEnum.BACK, 2, 3.0);
+		JSONBet next = matched(BetTypeEnum.LAY, 2, 3.0);
 		delay.addBet(bet);
+		delay.addBet(next); // in the same millisecond
 		assertTrue(delay.getDelayedBetList().isEmpty());
 		Thread.sleep(150);
-		assertEquals(bet, delay.getDelayedBetList().getFirst());
+		assertEquals(new java.util.HashSet<>(Arrays.asList(bet, next)), new java.util.HashSet<>(delay.getDelayedBetList()));
 		assertTrue(delay.getDelayedBetList().isEmpty());
 	}
 

@@ -72,6 +72,13 @@ class MarketDataTest {
 		MarketFetcherx.startMarket(WIN, 5);
 		MarketFetcherx.startMarket(WIN, 5);
 		assertEquals(WIN, waitFor(() -> MarketFetcherx.getMarketBook(WIN)).get("marketId"));
+		MarketFetcherx.setSlowRefreshRate(5); // every running updater waits 500 ms after a fetch
+		long[] refreshed = { MarketFetcherx.getRefreshTime(WIN), 0, 0, 0 };
+		for (int i = 1; i < refreshed.length; i++) {
+			long last = refreshed[i - 1];
+			refreshed[i] = waitFor(() -> MarketFetcherx.getRefreshTime(WIN) != last ? MarketFetcherx.getRefreshTime(WIN) : null);
+		}
+		assertTrue(refreshed[3] - refreshed[2] >= 500, "slowed");
 		MarketFetcherx.removeMarket(WIN);
 		assertTrue(MarketFetcherx.getRefreshTime(WIN) > 0, "still polled for the second start");
 		MarketFetcherx.removeMarket(WIN);
@@ -132,6 +139,7 @@ class MarketDataTest {
 		assertEquals(3, hurdle.getPlaces());
 		assertFalse(hurdle.isPlaceMarket());
 		assertEquals("1.200000012", hurdle.getPlaceMarketId(Utils.MarketTypeEnum.PLACE));
+		assertEquals("1.200000022", race("1.200000021").getPlaceMarketId(Utils.MarketTypeEnum.PLACE), "the later race's own");
 		assertEquals(0, JSONQuery.listMarketCatalogue(UNKNOWN, 1, true, true).size());
 
 		RaceObject flat = race(FLAT);

@@ -94,6 +94,7 @@ class MarketViewsTest {
 		line.formatPoly(new LinkedList<>(Arrays.asList(3.0, 3.5, 4.0, 3.2)));
 		BufferedImage img = paint(line);
 		assertTrue(img.getRGB(16, (int) (300 - 300 / 4.0 * 2)) == new Color(204, 0, 0).getRGB(), "line starts at 3.0");
+		assertTrue(java.util.stream.IntStream.range(200, 400).anyMatch(x -> img.getRGB(x, 150) == Color.gray.getRGB()), "lowest line at 3.0");
 
 		EventGraph graph = new EventGraph(20, 200, "bot", 1, 2.0);
 		graph.addRunner(7L, "Silver Ferry", Color.yellow);

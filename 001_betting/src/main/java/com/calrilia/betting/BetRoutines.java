@@ -79,7 +79,8 @@ public class BetRoutines {
 				for (int i = 0; i < instructionReports.size(); i++) {
 					JSONObject jsonReport = (JSONObject) instructionReports.get(i);
 					// A report is paired with a bet by comparing the JSON text of the
-					// instructions, so both must serialise with the same keys, values and order.
+					// instructions, so both must serialise with the same keys, values and order. A
+					// paired report is removed, so two identical bets get one report each.
 					if (jsonReport != null
 							&& ((JSONObject) jsonReport.get("instruction")).toString()
 									.equals(jsonBet.getInstruction().toString())) {
@@ -88,6 +89,7 @@ public class BetRoutines {
 						// Only bets registered here can be marked cancelled by cancelBets.
 						betHash.put(betId, jsonBet);
 						placedList.add(jsonBet);
+						instructionReports.remove(i);
 						break;
 					}
 				}
@@ -156,6 +158,7 @@ public class BetRoutines {
 						String betId = jsonBet.getBetId();
 						betHash.put(betId, jsonBet);
 						placedList.add(jsonBet);
+						instructionReports.remove(i);
 						break;
 					}
 				}
@@ -202,12 +205,16 @@ public class BetRoutines {
 
 	/**
 	 * Returns "PROBLEM" when there is no response or no status, otherwise the exchange status.
-	 * Only ids found both in a report and in betIdList are marked cancelled locally.
+	 * An empty betIdList sends nothing and gives "PROBLEM", since the exchange would cancel every
+	 * bet on the market. Only ids found both in a report and in betIdList are marked cancelled locally.
 	 */
 	public String cancelBets(LinkedList<String> betIdList) {
 		JSONObject jsonObj;
 		String status = "PROBLEM";
 		JSONArray instructionReports = null;
+		if (betIdList.isEmpty()) {
+			return status;
+		}
 		jsonObj = JSONQuery.cancelOrders(marketId, betIdList);
 		if (jsonObj != null && jsonObj.get("status") != null) {
 			status = (String) jsonObj.get("status");

@@ -5,12 +5,12 @@ import java.util.Hashtable;
 import java.util.LinkedList;
 
 /**
- * Holds bets until their delay has passed. Each bet is keyed by its due time in milliseconds.
+ * Holds bets until their delay has passed. Each bet keeps its due time in milliseconds.
  */
 public class DelayBets {
 
 	private long delay;
-	private Hashtable<Long, JSONBet> betHash;
+	private Hashtable<JSONBet, Long> betHash;
 
 	public DelayBets(long delay) {
 
@@ -20,7 +20,7 @@ public class DelayBets {
 
 	public void addBet(JSONBet jsonBet) {
 		long dueTime = System.currentTimeMillis() + delay;
-		betHash.put(dueTime, jsonBet);
+		betHash.put(jsonBet, dueTime);
 	}
 
 	/**
@@ -30,11 +30,11 @@ public class DelayBets {
 	public LinkedList<JSONBet> getDelayedBetList() {
 
 		LinkedList<JSONBet> dueBetList = new LinkedList<JSONBet>();
-		for (Enumeration<Long> e = betHash.keys(); e.hasMoreElements();) {
-			Long dueTime = e.nextElement();
-			if (System.currentTimeMillis() > dueTime) {
-				dueBetList.add(betHash.get(dueTime));
-				betHash.remove(dueTime);
+		for (Enumeration<JSONBet> e = betHash.keys(); e.hasMoreElements();) {
+			JSONBet jsonBet = e.nextElement();
+			if (System.currentTimeMillis() > betHash.get(jsonBet)) {
+				dueBetList.add(jsonBet);
+				betHash.remove(jsonBet);
 			}
 		}
 		return dueBetList;

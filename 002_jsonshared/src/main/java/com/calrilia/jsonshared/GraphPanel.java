@@ -157,9 +157,8 @@ public class GraphPanel extends JPanel {
 
     /**
      * Rebuilds the path from the list; an empty list leaves the previous drawing in place. On the
-     * first call highest is the maximum of the whole list; after that only the last price can
-     * raise it. Lowest only ever takes last prices, starting from 10000. Neither value is ever
-     * reset.
+     * first call highest and lowest are the maximum and minimum of the whole list; after that only
+     * the last price can move them. Neither value is ever reset.
      */
     public void formatPoly(LinkedList<Double> list) {
 
@@ -181,6 +180,9 @@ public class GraphPanel extends JPanel {
 
                 if (tempDouble > highest) {
                     highest = tempDouble;
+                }
+                if (tempDouble < lowest) {
+                    lowest = tempDouble;
                 }
             }
         } else {

@@ -241,8 +241,7 @@ public class MarketFetcherx extends Thread{
     }
 
     public static void setSlowRefreshRate(int refreshRate){
-        Updater updater = updaterHash.get(refreshRate);
-        if (updater != null){
+        for (Updater updater : updaterHash.values()){
             updater.setSlow();
         }
     }

@@ -608,8 +608,8 @@ public class RaceObject{
         if (eventTypeId.equals("7")||eventTypeId.equals("4339")){
             if (menuNameString.indexOf(":") < 0){
 
-                // no time in the name: rebuild it from the display time and the start of the grandparent string
-                menuNameString = displayTime+" "+grandParentString.substring(0, parentString.indexOf(" ") - 1)+" "+name;
+                // no time in the name: rebuild it from the display time and the grandparent string's first word
+                menuNameString = displayTime+" "+grandParentString.substring(0, grandParentString.indexOf(" "))+" "+name;
             }
         }
         
@@ -1088,13 +1088,17 @@ public class RaceObject{
         JSONObject marketFilter = new JSONObject();
 
         JSONArray eventTypeIds = new JSONArray();
-        // The filter is keyed by this market's event id, despite the variable name, so only
-        // markets of the same event come back.
+        // The filter is keyed by this market's event id, despite the variable name, and by its
+        // start time, since an event is a whole meeting: only markets of this race come back.
         eventTypeIds.add(eventId);
         marketTypeCodesIn.add(mte.toString());
+        JSONObject startTime = new JSONObject();
+        startTime.put("from", marketStartTime);
+        startTime.put("to", marketStartTime);
 
         marketFilter.put("eventIds", eventTypeIds);
         marketFilter.put("marketTypeCodes", marketTypeCodesIn); 
+        marketFilter.put("marketStartTime", startTime);
         
         while (placeInfoArray == null && (System.currentTimeMillis() < deathTime)){
             // The test is strict, so the first query waits until the clock has moved past the

@@ -96,6 +96,7 @@ public class StakeParamsPanel extends JPanel {
 
         Utils.setMac(atLabel);
         Utils.setMac(caption);
+        tickChooserPanel.setValue(0);
 
         rowPanel = new JPanel[rows];
 

@@ -70,12 +70,15 @@ class ResultsJobsTest {
 		lay.addRunner(WINNER, new RunnerResult(WINNER, SETTLED, "Harbour Lights", -4.8, 2, "£"));
 		RunnerResultSet open = new RunnerResultSet(OPEN, 1, "Open set", 0.05, "£", true);
 		open.addRunner(10000011L, new RunnerResult(10000011L, OPEN, "Silver Ferry", 25, -10, "£"));
+		back.setFormatCSV(true);
+		lay.setFormatCSV(true);
 		ResultFetcher.addRunnerResultSet(open);
 		ResultFetcher.addRunnerResultSet(back);
 		ResultFetcher.addRunnerResultSet(lay);
 
 		// The lay set settles last, and its click is the last step.
-		waitFor(() -> text(laySummary).contains("Lay set (LAY)") && text(summary).contains("Lay set (LAY)"));
+		waitFor(() -> text(laySummary).contains("Lay set (LAY)") && text(summary).contains("Lay set (LAY)")
+				&& ResultFetcher.getCSVString().contains("Quiet Quarry"));
 		assertEquals(23.75, back.getMarketPL(), 1e-9); // +25 less 5% commission
 		assertEquals(0.19, lay.getMarketPL(), 1e-9); // +5 - 4.8 = 0.20, less 0.01
 		assertEquals(RunnerStatusEnum.WINNER, back.getRunner(WINNER).getStatus());
@@ -86,6 +89,10 @@ class ResultsJobsTest {
 		assertTrue(lay.getResultsTable().contains("£" + Utils.twoPlaces.format(Utils.roundDouble(session + 23.94)) + "</font>"));
 		assertTrue(text(summary).contains("Back set"));
 		assertTrue(ResultFetcher.getResultString().startsWith("<html><table"));
+		// Written through BetRecord, each settled runner of each set has a line of its own.
+		for (String line : ResultFetcher.getCSVString().split("~"))
+			assertTrue(line.matches("(Harbour Lights|Quiet Quarry),ZERO,[-0-9.,]*"), ResultFetcher.getCSVString());
+		assertEquals(3, ResultFetcher.getCSVString().split("~").length);
 
 		Thread.sleep(500); // a few more polls: the open market has no winner yet
 		assertFalse(open.isSettled());
@@ -264,6 +271,7 @@ class ResultsJobsTest {
 			Component row = ((BorderLayout) frame.getContentPane().getLayout()).getLayoutComponent(BorderLayout.SOUTH);
 			JButton save = find(frame, JButton.class, b -> "Save".equals(b.getText()) && b.getParent() == row);
 			save.doClick();
+			LogFrame.addRecord("12:00:02\t" + OPEN + "\t90");
 			save.doClick();
 		} finally {
 			frame.dispose();
@@ -271,8 +279,8 @@ class ResultsJobsTest {
 		}
 		List<String> lines = Files.readAllLines(home.resolve("bflogs").resolve(Utils._ymd.format(new Date()) + ".txt"));
 		assertEquals("GMT Time\tMarketId\tRoundTrip", lines.get(0));
-		assertEquals(1, lines.stream().filter(l -> l.startsWith("GMT Time")).count(), "the header is written once");
-		assertTrue(lines.contains("12:00:01\t" + SETTLED + "\t85"));
+		assertEquals(Arrays.asList("12:00:01\t" + SETTLED + "\t85", "12:00:02\t" + OPEN + "\t90"), lines.subList(1, lines.size()),
+				"each record is saved once");
 	}
 
 	// ---- helpers ----

@@ -46,6 +46,7 @@ class SessionJobsTest {
 		assertNotEquals("PROBLEM", login(StandIn.USER, StandIn.PASSWORD));
 		assertEquals("SUCCESS", Authentication2.getStatusMessage());
 		assertEquals("PROBLEM", login(StandIn.USER, "wrong"));
+		assertEquals("PROBLEM", login(StandIn.USER, StandIn.PASSWORD + "&x=1"), "the password is sent whole");
 		assertEquals("INVALID_USERNAME_OR_PASSWORD", Authentication2.getErrorMessage());
 	}
 

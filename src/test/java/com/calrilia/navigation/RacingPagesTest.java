@@ -87,6 +87,7 @@ class RacingPagesTest {
 		assertEquals("D", SportingLifeFastCards.getRunnerForm("Kempton", "Lantern Bay"));
 		assertEquals("CD", SportingLifeFastCards.getRunnerForm("Kempton", "3. Quiet Harbour"));
 		assertEquals("", SportingLifeFastCards.getRunnerForm("Kempton", "Mossy Gate"));
+		assertEquals("C", SportingLifeFastCards.getRunnerForm("Kempton", "Tom's Lark"));
 		assertEquals("", SportingLifeFastCards.getRunnerForm("Kempton", "Fern Hollow")); // another meeting's runner
 		assertEquals("C", SportingLifeFastCards.getRunnerForm("Newton Abbot", "Granite Step"));
 		assertEquals("CD", SportingLifeFastCards.getRunnerForm("Dundalk", "silver tern"));
@@ -145,6 +146,6 @@ class RacingPagesTest {
 				d + ",14:00,KEMPTON,Copper Kettle", d + ",14:00,KEMPTON,Quiet Harbour", d + ",14:00,KEMPTON,Lantern Bay",
 				d + ",14:30,KEMPTON,Mossy Gate", d + ",14:30,KEMPTON,Toms Lark", d + ",14:30,KEMPTON,Blue Meadow",
 				d + ",13:50,NEWTON,Fern Hollow", d + ",13:50,NEWTON,Granite Step", d + ",13:50,NEWTON,Harvest Moth"),
-				Files.readAllLines(csv.toPath()));                  // the unknown course after them adds nothing
+				Files.readAllLines(csv.toPath()));                  // the last meeting is read to the page's end
 	}
 }

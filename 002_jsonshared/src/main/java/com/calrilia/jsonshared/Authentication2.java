@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -113,8 +114,8 @@ private static Object makeCall(String method, String user, String pass)
    try 
     {
      URL httpsURL = new URL(httpsUrl);
-	 dummyString = "username="+user;
-     dummyString = dummyString+"&password="+pass;
+	 dummyString = "username="+URLEncoder.encode(user,"UTF-8");
+     dummyString = dummyString+"&password="+URLEncoder.encode(pass,"UTF-8");
 	 HttpsURLConnection conn=null;
 
 	 conn = (HttpsURLConnection)httpsURL.openConnection();

@@ -31,6 +31,7 @@ public class LogFrame extends ExitableJFrame {
     private static JTextArea logArea = new JTextArea(40,40);
     private static Rectangle bounds;
     private static StringBuilder logString;
+    private static int savedLength;
     private static String title;
     private static String newline = "\r\n";
 
@@ -71,6 +72,7 @@ public class LogFrame extends ExitableJFrame {
         // Each new frame starts an empty buffer, so records added before this point are no longer
         // shown or saved.
         logString = new StringBuilder();
+        savedLength = 0;
 
         buttonPanel = new JPanel();
         buttonPanel.setOpaque(false);
@@ -157,9 +159,10 @@ public class LogFrame extends ExitableJFrame {
                saveString.append(title);
            }
            
-           // The buffer is not cleared after writing, so a later save appends every record again,
-           // including ones already saved.
-           saveString.append(logString);
+           // The buffer is kept for the window; only the records added since the last save are
+           // written.
+           saveString.append(logString.substring(savedLength));
+           savedLength = logString.length();
            // Passing true opens the file in append mode.
            FileWriter fw = new FileWriter(file.getAbsoluteFile(), true);
            BufferedWriter bw = new BufferedWriter(fw);

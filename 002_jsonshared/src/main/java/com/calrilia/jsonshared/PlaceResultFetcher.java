@@ -248,6 +248,9 @@ extends Thread
   {
     if (csv.equals("")) return;
 
+    // A table set's CSV has its last "~" cut: closing it keeps the next set's runners on lines
+    // of their own.
+    if (!csv.endsWith("~")) csv += "~";
     resultCSV += csv;
   }
 

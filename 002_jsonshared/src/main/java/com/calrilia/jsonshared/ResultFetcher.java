@@ -271,6 +271,9 @@ public class ResultFetcher extends Thread{
 
 		if(csv.equals("")) return;
 
+		// A table set's CSV has its last "~" cut: closing it keeps the next set's runners on lines
+		// of their own.
+		if(!csv.endsWith("~")) csv += "~";
 		resultCSV = resultCSV + csv;
 	}
 

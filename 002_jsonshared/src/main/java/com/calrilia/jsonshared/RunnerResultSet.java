@@ -152,11 +152,12 @@ public class RunnerResultSet{
 	/**
 	 * Only winners and losers count. Each row ends ",,~", and stripping two characters leaves a
 	 * trailing comma. FGBOT then appends gross,net: P/L 10.00 at rate 0.05 gives "10.00,9.50".
+	 * The P/L is summed in a local, so the market P/L keeps its makeTables value.
 	 */
 	private void makeCSVString(){
 		String row;
 		csv = "";
-		PL = 0;
+		double PL = 0;
 		if(runnerHash != null && !runnerHash.isEmpty()){
 			for(RunnerResult runner: runnerHash.values()){
 				if(runner.getStatus() == Utils.RunnerStatusEnum.WINNER || runner.getStatus() == Utils.RunnerStatusEnum.LOSER){

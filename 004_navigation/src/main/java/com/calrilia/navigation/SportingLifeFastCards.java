@@ -250,8 +250,9 @@ public class SportingLifeFastCards
 		String ss = "";
 		// The track must already have a cached card (checkForFastCard true), otherwise s is null
 		// here.
-		horse_name = Utils.removeRunnerNumber(horse_name).toUpperCase();
-		// The name is matched as a quoted value directly after a colon, in upper case.
+		horse_name = Utils.removeRunnerNumber(horse_name).replaceAll("'", "").toUpperCase();
+		// The name is matched as a quoted value directly after a colon, in upper case and without
+		// apostrophes, as the card is kept.
 		horse_name = ":\"" + horse_name;
 		si = s.indexOf(horse_name, 0);
 		if (si > -1)

@@ -138,7 +138,7 @@ public class TimeForm
 			si = stringBuilder.indexOf("courseId=", si);
 			if (si > 0) si = stringBuilder.indexOf(">", si) + 1;
 			if (si > -1) ei = stringBuilder.indexOf("<", si);
-			if (ei > 0) course = stringBuilder.substring(si, ei);
+			if (si > -1 && ei > 0) course = stringBuilder.substring(si, ei);
 			if (course.length() > 0) 
 			{
 				// The course is the link text after courseId=, trimmed, cut at the first space and
@@ -154,9 +154,10 @@ public class TimeForm
 			if (course.length() > 0)
 			{
 				str = "";
-				// Racecards are searched only between this course name and the next courseId=, so
-				// each race belongs to one course.
-				String stringToSearch = stringBuilder.substring(ei, stringBuilder.indexOf("courseId=", ei));
+				// Racecards are searched only between this course name and the next courseId=, or
+				// the end of the page for the last meeting, so each race belongs to one course.
+				int nextCourse = stringBuilder.indexOf("courseId=", ei);
+				String stringToSearch = stringBuilder.substring(ei, nextCourse > -1 ? nextCourse : stringBuilder.length());
 				getRaceIds(course, stringToSearch);
 			}
 		} while (!course.equals(""));

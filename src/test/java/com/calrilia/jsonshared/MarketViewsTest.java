@@ -140,8 +140,12 @@ class MarketViewsTest {
 		assertEquals("-", upDown.button.getText());
 		IconUtilities icons = new IconUtilities();
 		for (JButton b : new JButton[] { icons.refreshButton, icons.alarmButton, IconUtilities.getCloseButton(), openClose.openButton,
-				new UpDownPanel(Color.gray, "arrow_up", "arrow_down").button, new LadderHeaderPanel(true).centerButton })
-			assertNotNull(b.getIcon(), "every icon is present");
+				new UpDownPanel(Color.gray, "arrow_up", "arrow_down").button, new LadderHeaderPanel(true).centerButton }) {
+			BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+			b.getIcon().paintIcon(null, img.getGraphics(), 0, 0);
+			assertTrue(img.getRGB(8, 8) >>> 24 == 255 && (img.getRGB(0, 0) & 0xff) < (img.getRGB(8, 8) & 0xff),
+					"every icon is present, opaque and bordered");
+		}
 
 		FlashButton flash = new FlashButton("Go", Color.red, Color.black, 10);
 		boolean flashed = false;

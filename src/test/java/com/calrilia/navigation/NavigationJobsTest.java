@@ -18,8 +18,10 @@ import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTree;
+import javax.swing.RepaintManager;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -134,6 +136,8 @@ class NavigationJobsTest {
 		List<String> day = labels(today);
 		assertTrue(day.get(0).contains("Kempton 1m2f Hcap"), day.toString());
 		assertTrue(day.stream().anyMatch(s -> s.contains("Dundalk 1m Mdn")), day.toString());
+		// Selected again, a node keeps one set of children.
+		assertEquals(Arrays.asList("United Kingdom", "Ireland"), labels(open(tree, root(tree), "Horse Racing")));
 	}
 
 	/** N1/N4: days, countries and in-play from the preferences filter the tree; a reset shows the new tree. */
@@ -181,7 +185,9 @@ class NavigationJobsTest {
 		menu.marketButton.addActionListener(e -> picked.add(menu.getCurrentMarket()));
 		JTree tree = menu.tree;
 		assertEquals(Arrays.asList("Horse Racing"), labels(root(tree)));
-		DefaultMutableTreeNode gb = open(tree, open(tree, root(tree), "Horse Racing"), "GB");
+		DefaultMutableTreeNode racing = open(tree, root(tree), "Horse Racing");
+		List<String> countries = labels(racing);
+		DefaultMutableTreeNode gb = open(tree, racing, "GB");
 		DefaultMutableTreeNode race = open(tree, open(tree, gb, "Newton Abbot"), "Newton Abbot 2m4f");
 		List<String> markets = labels(race);
 		assertEquals(2, markets.size(), markets.toString());
@@ -189,9 +195,22 @@ class NavigationJobsTest {
 		assertEquals(1, picked.size());
 		assertEquals("1.200000012", picked.get(0).getMarketId());
 		assertEquals("PLACE", picked.get(0).getMarketType());
+		assertEquals(countries, labels(open(tree, root(tree), "Horse Racing")), "selected again, a node keeps one set of children");
 
 		BFMenuPrefsPanel.setSportPefs("4339");
-		menu.resetMenuTree(bfPrefs, token);
+		List<JComponent> repainted = new LinkedList<JComponent>();
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			@Override
+			public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+				repainted.add(c);
+			}
+		});
+		try {
+			menu.resetMenuTree(bfPrefs, token);
+		} finally {
+			RepaintManager.setCurrentManager(null);
+		}
+		assertTrue(repainted.contains(menu), "the old tree's area is repainted at once");
 		assertNotSame(tree, menu.tree);
 		assertNull(tree.getParent());
 		assertSame(menu, menu.tree.getParent());
@@ -330,6 +349,9 @@ class NavigationJobsTest {
 		SelectRacesPanel none = new SelectRacesPanel(4339, new String[] {"IE"}, true, false, true);
 		assertNotNull(find(none, JLabel.class, "Problem finding Races"));
 		assertTrue(none.getEventIdArray().isEmpty());
+		none.reset(new String[] {"GB"});
+		assertNull(find(none, JLabel.class, "Problem finding Races"), "the races found clear it");
+		assertEquals(Arrays.asList("30200001"), none.getEventIdArray());
 	}
 
 	static List<MeetingObject> meetings(Container c) {

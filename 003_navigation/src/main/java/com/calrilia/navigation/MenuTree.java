@@ -583,7 +583,8 @@ public class MenuTree extends JPanel {
 		Object[] oa = null;
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree
 				.getLastSelectedPathComponent();
-		if (node == null)
+		// A node filled by an earlier selection keeps its one set of children.
+		if (node == null || node.getChildCount() > 0)
 			return;
 		JSONObject market = new JSONObject();
 		JSONArray mc = new JSONArray();

@@ -100,6 +100,7 @@ public class BFMenu extends JPanel {
 		setMenuTree();
 		add(tree, BorderLayout.NORTH);
 		revalidate();
+		repaint();
 	}
 
 	/**
@@ -190,10 +191,10 @@ public class BFMenu extends JPanel {
 			}
 			currentNode = (MenuNode)selectedNode.getUserObject();
 			selectedObject = currentNode.getObject();
-			// Nodes with children are filled in on selection. Leaves of type MARKET load the
-			// market, and other leaves do nothing.
+			// Nodes with children are filled in on their first selection. Leaves of type MARKET
+			// load the market, and other leaves do nothing.
 			if(currentNode.hasChildren()){
-				createNodes(selectedNode, selectedObject, currentNode.getSportId());
+				if(selectedNode.getChildCount()==0) createNodes(selectedNode, selectedObject, currentNode.getSportId());
 			}else if(currentNode.getType().equals("MARKET")){
 				getMarket(currentNode, eventName, marketName);
 			}

@@ -214,6 +214,8 @@ public class SelectRacesPanel
 		if (!isOk) {
 			problemLabel.setForeground(Utils.cWarning);
 			problemLabel.setText("Problem finding Races");
+		} else {
+			problemLabel.setText("");
 		}
 		add(bgPanel,BorderLayout.NORTH);
 	}

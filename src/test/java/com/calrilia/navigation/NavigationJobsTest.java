@@ -122,7 +122,7 @@ class NavigationJobsTest {
 		assertEquals("1.200000011", picked.get(0).getMarketId());
 		assertEquals("Newton Abbot", picked.get(0).getVenue());
 		assertEquals(4, picked.get(0).getRunnerCount());
-		assertEquals(picked.get(0).getDisplayTimeString() + " Newton 2m4f Hcap Hrd", picked.get(0).getMenuName());
+		assertEquals(picked.get(0).getDisplayTimeString() + " Newton Abbot 2m4f Hcap Hrd", picked.get(0).getMenuName());
 
 		DefaultMutableTreeNode football = open(tree, root(tree), "Soccer");
 		DefaultMutableTreeNode league = open(tree, open(tree, football, "United Kingdom"), "Stand-in League");

@@ -608,8 +608,8 @@ public class RaceObject{
         if (eventTypeId.equals("7")||eventTypeId.equals("4339")){
             if (menuNameString.indexOf(":") < 0){
 
-                // no time in the name: rebuild it from the display time and the grandparent string's first word
-                menuNameString = displayTime+" "+grandParentString.substring(0, grandParentString.indexOf(" "))+" "+name;
+                // no time in the name: rebuild it from the display time and the race's venue
+                menuNameString = displayTime+" "+venue+" "+name;
             }
         }
         

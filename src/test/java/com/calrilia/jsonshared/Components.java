@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Finds the components of a type anywhere below a container, for the Swing tests. */
-class Components {
+public class Components {
 
-	static <T> List<T> find(Container c, Class<T> type) {
+	public static <T> List<T> find(Container c, Class<T> type) {
 		List<T> found = new ArrayList<>();
 		for (Component k : c.getComponents()) {
 			if (type.isInstance(k)) found.add(type.cast(k));

@@ -266,10 +266,11 @@ class ResultsJobsTest {
 			frame.setVisible(true);
 			LogFrame.addRecord("12:00:01\t" + SETTLED + "\t85");
 			frame.refreshFrame();
-			assertTrue(find(frame, JTextArea.class, a -> true).getText().contains(SETTLED + "\t85"));
+			assertTrue(Components.find(frame, JTextArea.class).get(0).getText().contains(SETTLED + "\t85"));
 			// The shared content pane keeps earlier frames' button rows; the laid-out one is this frame's.
 			Component row = ((BorderLayout) frame.getContentPane().getLayout()).getLayoutComponent(BorderLayout.SOUTH);
-			JButton save = find(frame, JButton.class, b -> "Save".equals(b.getText()) && b.getParent() == row);
+			JButton save = Components.find(frame, JButton.class).stream()
+					.filter(b -> "Save".equals(b.getText()) && b.getParent() == row).findFirst().get();
 			save.doClick();
 			LogFrame.addRecord("12:00:02\t" + OPEN + "\t90");
 			save.doClick();
@@ -325,15 +326,6 @@ class ResultsJobsTest {
 		StringBuilder s = new StringBuilder(c instanceof JLabel ? ((JLabel) c).getText() + "\n" : "");
 		if (c instanceof Container) for (Component child : ((Container) c).getComponents()) s.append(text(child));
 		return s.toString().replaceAll(" +", " ");
-	}
-
-	static <T> T find(Component c, Class<T> type, java.util.function.Predicate<T> test) {
-		if (type.isInstance(c) && test.test(type.cast(c))) return type.cast(c);
-		if (c instanceof Container) for (Component child : ((Container) c).getComponents()) {
-			T found = find(child, type, test);
-			if (found != null) return found;
-		}
-		return null;
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {

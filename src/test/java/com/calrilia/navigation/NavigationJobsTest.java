@@ -2,6 +2,7 @@ package com.calrilia.navigation;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.calrilia.jsonshared.Components;
 import com.calrilia.jsonshared.JSONQuery;
 import com.calrilia.jsonshared.RaceObject;
 import com.calrilia.jsonshared.StandIn;
@@ -85,14 +86,10 @@ class NavigationJobsTest {
 	}
 
 	static <T extends Component> T find(Container c, Class<T> type, String text) {
-		for (Component k : c.getComponents()) {
+		for (T k : Components.find(c, type)) {
 			String label = k instanceof AbstractButton ? ((AbstractButton) k).getText() : k instanceof JLabel ? ((JLabel) k).getText() : null;
-			if (type.isInstance(k) && (text == null || text.equals(label)))
-				return type.cast(k);
-			if (k instanceof Container) {
-				T t = find((Container) k, type, text);
-				if (t != null) return t;
-			}
+			if (text == null || text.equals(label))
+				return k;
 		}
 		return null;
 	}
@@ -339,7 +336,7 @@ class NavigationJobsTest {
 		assertTrue(panel.getWinAndPlaceIdArray(true).isEmpty());
 
 		JCheckBox kempton = null;
-		for (MeetingObject m : meetings(panel)) if (m.getVenue().equals("Kempton")) kempton = find(m, JCheckBox.class, null);
+		for (MeetingObject m : Components.find(panel, MeetingObject.class)) if (m.getVenue().equals("Kempton")) kempton = find(m, JCheckBox.class, null);
 		kempton.doClick();
 		assertEquals(Arrays.asList("1.200000031", "1.200000041"), ids(panel.getRaceObjectList()));
 		panel.reset(new String[] {"GB", "IE"});
@@ -352,15 +349,6 @@ class NavigationJobsTest {
 		none.reset(new String[] {"GB"});
 		assertNull(find(none, JLabel.class, "Problem finding Races"), "the races found clear it");
 		assertEquals(Arrays.asList("30200001"), none.getEventIdArray());
-	}
-
-	static List<MeetingObject> meetings(Container c) {
-		List<MeetingObject> out = new LinkedList<MeetingObject>();
-		for (Component k : c.getComponents()) {
-			if (k instanceof MeetingObject) out.add((MeetingObject) k);
-			else if (k instanceof Container) out.addAll(meetings((Container) k));
-		}
-		return out;
 	}
 
 	/** N9: a WIN race finds its PLACE market and a PLACE race its WIN market; a race without one finds none. */

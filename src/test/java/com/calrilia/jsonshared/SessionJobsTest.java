@@ -45,6 +45,8 @@ class SessionJobsTest {
 	void logInForAToken() {
 		assertNotEquals("PROBLEM", login(StandIn.USER, StandIn.PASSWORD));
 		assertEquals("SUCCESS", Authentication2.getStatusMessage());
+		// the server's GMT date is read as GMT in the tests' non-GMT zone (pom.xml)
+		assertTrue(Math.abs(Authentication2.getTimeDifference()) < 60000);
 		assertEquals("PROBLEM", login(StandIn.USER, "wrong"));
 		assertEquals("PROBLEM", login(StandIn.USER, StandIn.PASSWORD + "&x=1"), "the password is sent whole");
 		assertEquals("INVALID_USERNAME_OR_PASSWORD", Authentication2.getErrorMessage());
@@ -58,6 +60,7 @@ class SessionJobsTest {
 		new Authentication("Italy");
 		String ssoid = Authentication.login();
 		assertNotEquals("PROBLEM", ssoid);
+		assertTrue(Math.abs(Authentication.getBetfairTime() - System.currentTimeMillis()) < 60000);
 		// the cookie is a live session: it can be kept alive
 		assertEquals(ssoid, KeepAlive.keepAlive(ssoid, StandIn.APP_KEY));
 		Credentials.setPassword("wrong");
@@ -72,6 +75,7 @@ class SessionJobsTest {
 		jurisdiction.setValue("Sweden");
 		new KeepAlive(jurisdiction.getEndpoint());
 		assertEquals(token, KeepAlive.keepAlive(token, StandIn.APP_KEY));
+		assertTrue(Math.abs(KeepAlive.getTimeDifference()) < 60000);
 		assertEquals("SUCCESS", KeepAlive.logout(token, StandIn.APP_KEY));
 		assertEquals("PROBLEM", KeepAlive.keepAlive(token, StandIn.APP_KEY));
 		assertEquals("PROBLEM", KeepAlive.keepAlive("no-such-token", StandIn.APP_KEY));
@@ -177,7 +181,7 @@ class SessionJobsTest {
 		assertEquals("DISABLED", disabled.checkVersion());
 		assertTrue(disabled.getProblemString().contains("has been superseded  by version 1.4"));
 		assertNotNull(label(disabled.getProblemPanel(), "Please Download version 1.4"));
-		// the default (http) version file answers for the other applications
+		// the default version file answers for the other applications
 		assertEquals("DISABLED", new Versioner("MT3", "2.9", Color.white, Color.black, false).checkVersion());
 		assertEquals("OK", new Versioner("MT3", "3.2", Color.white, Color.black, false).checkVersion());
 	}

@@ -26,9 +26,8 @@ public class Authentication
   
   static
   {
-    // The pattern stops before the zone suffix of the HTTP Date header; parse reads the leading
-    // text and ignores the rest.
-    format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
+    // The pattern reads the zone suffix of the HTTP Date header (GMT), so the local zone plays no part.
+    format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
   }
   
   public Authentication()

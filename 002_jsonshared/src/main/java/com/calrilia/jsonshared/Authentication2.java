@@ -34,7 +34,7 @@ private static String appKey;
 private static String statusMessage="",errorMessage="";
 private static long timeDifference=0L,serverTime=0L;
 
-private static SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss",Locale.ENGLISH);
+private static SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz",Locale.ENGLISH);
 
 /**
   Sets the appKey sent with the login call, using the default login target.

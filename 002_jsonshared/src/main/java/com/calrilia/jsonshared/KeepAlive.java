@@ -22,7 +22,7 @@ public class KeepAlive {
 	private static String 		target = "https://identitysso.betfair.com/api/";
 	private static long 		timeDifference = 0;
 	private static long			serverTime = 0;
-	private static SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
+	private static SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
 	
 	
 	public KeepAlive() {}	

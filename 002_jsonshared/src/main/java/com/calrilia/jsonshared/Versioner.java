@@ -28,7 +28,7 @@ import org.w3c.dom.NodeList;
 
 public class Versioner {
 
-	private String urlString = "http://www.app-vendor.example/version/version.xml";
+	private String urlString = "https://www.app-vendor.example/version/version.xml";
 
 	public JButton downloadButton;
 	private JPanel problemPanel;

@@ -129,6 +129,12 @@ class MarketDataTest {
 		assertEquals("95", row(fresh.layPricesList, fresh, 3.5));
 		for (int i = 0; i < fresh.getPriceListSize(); i++)
 			assertEquals("", fresh.backPricesList.getModel().getElementAt(i), "no lay volume in the back column");
+
+		// matched at several prices: the volume shows on the nearest ladder row
+		fresh.initHashes();
+		fresh.setMatchedBets(ResultsJobsTest.bet("1", 7L, "Runner", Utils.BetTypeEnum.BACK, 10, 3.47));
+		fresh.setBetCells();
+		assertEquals("10.00", row(fresh.unMatchedBacksList, fresh, 3.45));
 	}
 
 	@Test

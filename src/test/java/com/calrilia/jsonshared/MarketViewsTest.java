@@ -8,6 +8,7 @@ import java.awt.Container;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -95,6 +96,7 @@ class MarketViewsTest {
 		BufferedImage img = paint(line);
 		assertTrue(img.getRGB(16, (int) (300 - 300 / 4.0 * 2)) == new Color(204, 0, 0).getRGB(), "line starts at 3.0");
 		assertTrue(java.util.stream.IntStream.range(200, 400).anyMatch(x -> img.getRGB(x, 150) == Color.gray.getRGB()), "lowest line at 3.0");
+		new GraphPanel().formatPoly(new LinkedList<>(Collections.nCopies(30, 3.0))); // before it is laid out
 
 		EventGraph graph = new EventGraph(20, 200, "bot", 1, 2.0);
 		graph.addRunner(7L, "Silver Ferry", Color.yellow);

@@ -216,8 +216,9 @@ public class GraphPanel extends JPanel {
             }
         } else {
             // Too many points: only the newest ones are drawn, 1 px apart. With 1000 points and
-            // graphXRange 400, drawing starts at index 640, leaving 360 points.
-            loopStart = list.size() - (int) (graphXRange - (startPoint + priceWidth));
+            // graphXRange 400, drawing starts at index 640, leaving 360 points. A panel too narrow
+            // for any point still draws the last one.
+            loopStart = list.size() - Math.max(1, (int) (graphXRange - (startPoint + priceWidth)));
         }
 
 

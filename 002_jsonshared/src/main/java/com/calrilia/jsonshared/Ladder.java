@@ -588,12 +588,13 @@ public class Ladder extends JPanel {
     }    
     
     /**
-     * Adds the matched size of a bet to the matched total at its average matched price.
+     * Adds the matched size of a bet to the matched total at the ladder price nearest its average
+     * matched price.
      * @param bet The bet to be processed.
      */    
     public void setMatchedBets (JSONBet bet) {
         double sizeMatched = bet.getSizeMatched();        
-        int index = getIndex(bet.getAvgPriceMatched());
+        int index = getIndex(Utils.getBFPrice(bet.getAvgPriceMatched()));
         if (bet.getBetType() == Utils.BetTypeEnum.BACK) {
             if (matchedBackHash.get(index) != null) {
                 sizeMatched += Double.valueOf(matchedBackHash.get(index).toString());        

@@ -32,6 +32,9 @@ class OptionControlsTest {
 		OnOffDoubleChooserPanel onOff = picked(new OnOffDoubleChooserPanel("Stop", 1, 3, 1, "LEFT", true), c -> c.setValue(2));
 		assertEquals(2.0, onOff.getValue());
 		assertEquals(-1, picked(onOff, c -> c.setValue(-1)).getValue());
+		// OFF, then 1 to 3 in halves and nothing above 3, with or without a legend
+		assertEquals(6, new OnOffDoubleChooserPanel("Stop", "pts", 1, 3, 0.5, "LEFT", true).chooser.getItemCount());
+		assertEquals(6, new OnOffDoubleChooserPanel("Stop", 1, 3, 0.5, "LEFT", true).chooser.getItemCount());
 		assertEquals(3.45, picked(new PriceChooserPanel("Price", "Asc", 30), c -> c.setSelectedPrice(3.45)).getSelectedPrice());
 		assertEquals(-1, new OnOffPriceChooserPanel("Trigger").getValue());
 		assertEquals(2.02, picked(new OnOffPriceChooserPanel("Trigger"), c -> c.setValue(2.02)).getValue());

@@ -53,8 +53,9 @@ public class OnOffDoubleChooserPanel extends JPanel{
 		longest = chooser.getItemAt(0); 
 		
 		// Values are generated from low in steps of step. With low 1, high 3 and step 1 this
-		// yields 1, 2 and 3. Each value is rounded before it feeds the next step.
-		for (double s = low; s < high+1; s=s+step)
+		// yields 1, 2 and 3; half a step past high allows for drift, so nothing above high is listed.
+		// Each value is rounded before it feeds the next step.
+		for (double s = low; s < high+step/2; s=s+step)
 		{
 			s = Utils.roundDouble(s);
 
@@ -120,7 +121,7 @@ public class OnOffDoubleChooserPanel extends JPanel{
 		
 		chooser.addItem("OFF");
 		
-		for (double s = low; s < high+1; s=s+step)
+		for (double s = low; s < high+step/2; s=s+step)
 		{
 			s = Utils.roundDouble(s);
 			if (this.isMoney)

@@ -137,6 +137,11 @@ class ResultsJobsTest {
 		fg.addRunner(1, runner(1, 25, -10, RunnerStatusEnum.WINNER));
 		fg.setSettled();
 		assertTrue(fg.getCSV().endsWith("25.00,23.75"), fg.getCSV());
+		// A linear set's last row carries the market P/L and commission.
+		RunnerResultSet linear = new RunnerResultSet("1.1", 1, "Linear", 0.05, "£", "Newton Abbot,", false);
+		linear.addRunner(1, runner(1, 25, -10, RunnerStatusEnum.WINNER));
+		linear.setSettled();
+		assertTrue(linear.getResultsTable().endsWith("<td><font color = '#006600'>£23.75 com: £1.25</font></td>"), linear.getResultsTable());
 	}
 
 	@Test

@@ -223,10 +223,10 @@ public class RunnerResultSet{
 					PL -= commission;
 					commission = Utils.roundDouble(commission);
 					PL = Utils.roundDouble(PL);
-					if(commission > 0) row += "<td><font color = '#006600'>"+currency+ Utils.twoPlaces.format(PL) + " com: "+currency+ Utils.twoPlaces.format(commission)+"</font></td>"; 
-					else row += "<td><font color = '#cc0000'>"+currency+ Utils.twoPlaces.format(PL) + "</font></td>";
+					if(commission > 0) resultsTable += "<td><font color = '#006600'>"+currency+ Utils.twoPlaces.format(PL) + " com: "+currency+ Utils.twoPlaces.format(commission)+"</font></td>"; 
+					else resultsTable += "<td><font color = '#cc0000'>"+currency+ Utils.twoPlaces.format(PL) + "</font></td>";
 				}
-				else row += "<td><font color = '#cc0000'>"+currency+ Utils.twoPlaces.format(PL) + "</font></td>";
+				else resultsTable += "<td><font color = '#cc0000'>"+currency+ Utils.twoPlaces.format(PL) + "</font></td>";
 
 			}
 		}

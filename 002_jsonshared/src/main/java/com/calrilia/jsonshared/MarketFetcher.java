@@ -59,11 +59,14 @@ public class MarketFetcher extends Thread{
                     tempArray = new JSONArray();
                     inArray = null;
                     String marketId;
+                    // removeMarket holds the same lock, so the list cannot shrink between the check and the get
+                    synchronized (MarketFetcher.class){
                         for (int i=start; i<(start)+36; i++){
                             if (i<runList.size()){
                                 tempArray.add(runList.get(i));
                             }
                         }
+                    }
                         inArray = JSONQuery.listMarketBook(tempArray, priceDataArray, virtualise);
                         // A null reply drops only that batch. The other batches still reach
                         // outArray.

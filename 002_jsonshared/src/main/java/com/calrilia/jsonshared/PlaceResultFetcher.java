@@ -101,7 +101,9 @@ extends Thread
   {
     while (keepRunning)
     {
-      JSONArray torunList = runList;
+      JSONArray torunList;
+      // a copy, so markets added or removed meanwhile do not change the list being sent
+      synchronized (PlaceResultFetcher.class) { torunList = (JSONArray) runList.clone(); }
 
       // No request is made until at least one market is registered.
       if (torunList.size() > 0)
@@ -136,7 +138,7 @@ extends Thread
 
   // Settles the first tracked market that has a runner marked as WINNER
   @SuppressWarnings("null")
-  private static void sortBookArray(JSONArray bookArray)
+  private static synchronized void sortBookArray(JSONArray bookArray)
   {
     JSONObject marketBook = null;
 
@@ -386,7 +388,7 @@ extends Thread
     }
   }
   
-  public static void removeMarket(String marketId)
+  public static synchronized void removeMarket(String marketId)
   {
     if (!marketId.equals(""))
     {

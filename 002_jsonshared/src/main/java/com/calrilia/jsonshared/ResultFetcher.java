@@ -116,7 +116,8 @@ public class ResultFetcher extends Thread{
 
 		while(keepRunning){
 
-			innerList = runList;
+			// a copy, so markets added or removed meanwhile do not change the list being sent
+			synchronized(ResultFetcher.class){ innerList = (JSONArray)runList.clone(); }
 
 			if(innerList.size() > 0){
 
@@ -148,7 +149,7 @@ public class ResultFetcher extends Thread{
 	 * outBookArray. It settles the first tracked market that has a WINNER runner, and the rest
 	 * wait for later cycles.
 	 */
-	private static void sortBookArray(JSONArray listArray){
+	private static synchronized void sortBookArray(JSONArray listArray){
 
 		JSONObject marketObject = null;
 		JSONArray runnerArray = null;
@@ -413,7 +414,7 @@ public class ResultFetcher extends Thread{
 		}
 	}
 
-	public static void removeMarket(String marketId){
+	public static synchronized void removeMarket(String marketId){
 
 		if(marketId.equals("")) return;
 

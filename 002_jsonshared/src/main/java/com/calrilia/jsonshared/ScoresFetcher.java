@@ -188,7 +188,7 @@ public class ScoresFetcher extends Thread{
 	/**
 	 * Drops one start entry and stops the updater only when none remain.
 	 */
-	public static void removeEvent(String eventId){
+	public static synchronized void removeEvent(String eventId){
 		Updater Updater = updaterHash.get(eventId);
 		removeList.remove(eventId);
 		if (Updater != null){
@@ -223,7 +223,7 @@ public class ScoresFetcher extends Thread{
 	/**
 	 * Stops every event that still has start entries, then clears all updaters and counts.
 	 */
-	public static void stopRunning() {
+	public static synchronized void stopRunning() {
 		for(String eventId: removeList){
 			Updater runningUpdater = updaterHash.get(eventId);
 			if(runningUpdater != null) runningUpdater.stopRunning();

@@ -151,12 +151,15 @@ class MarketDataTest {
 		RaceObject flat = race(FLAT);
 		assertEquals("Flat", flat.getRaceType());
 		assertEquals("Kempton 1m2f", flat.getTrackandDistance());
-		new StandardTimes();
-		assertEquals(127, StandardTimes.getStandardTime(flat.getTrackandDistance()));
+		assertEquals(127, StandardTimes.getStandardTime(flat.getTrackandDistance())); // no instance needed
+		assertEquals(349, StandardTimes.getStandardTime("Warwick 3m1fHrd"));
 		assertEquals(-1, StandardTimes.getStandardTime("Nowhere"));
 		ETAPanel eta = new ETAPanel();
 		eta.setTrack(flat.getTrackandDistance()); // Good going: 127 s * 1.02 = 129.54 s
 		assertTrue(MarketViewsTest.texts(eta).contains("ETA: 2:09"));
+		eta.setTrack("Nowhere 9m"); // no standard time: the countdown shows no ETA
+		eta.setCountDown(0);
+		assertTrue(MarketViewsTest.texts(eta).contains("ETA: "), MarketViewsTest.texts(eta).toString());
 		GoingChooserPanel going = new GoingChooserPanel();
 		going.setValue("Soft");
 		assertEquals(1.065, going.getGoingAllowance());

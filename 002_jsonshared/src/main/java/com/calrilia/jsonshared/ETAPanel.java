@@ -94,6 +94,7 @@ public class ETAPanel extends JPanel
 					timeString += "0";
 				timeString += secsInt;
 			}
+			else timeMs = -1;
 			timeButton.setText(timeString);
 		}
 	};

@@ -8,6 +8,7 @@ public class StandardTimes {
     
     // Course/distance/hurdles/chases key pairs, split into a String array
     private static String [] stArray;
+    static { new StandardTimes(); }
     
     /**
      * Builds the lookup table as one comma-separated string of "key~seconds" entries, then splits
@@ -339,7 +340,7 @@ public class StandardTimes {
         
         stStr += "Warwick 5f~58,Warwick 6f~70,Warwick 7f~81,Warwick 1m~96,Warwick 1m2f~135,Warwick 1m3f~135,";
         stStr += "Warwick 1m4f~158,Warwick 1m5f~158,Warwick 1m6f~188,Warwick 1m7f~188,Warwick 1m6fNHF~180,";
-        stStr += "Warwick 2mNHF~205,Warwick 2mHrd~213,Warwick 2m3fHrd~254,Warwick 2m5fHrd~284,Warwick 3m1fHrd~34,";
+        stStr += "Warwick 2mNHF~205,Warwick 2mHrd~213,Warwick 2m3fHrd~254,Warwick 2m5fHrd~284,Warwick 3m1fHrd~349,";
         stStr += "Warwick 2mChs~228,Warwick 2m4fChs~298,Warwick 3mChs~360,Warwick 3m1fChs~374,Warwick 3m2fChs~374,";
         stStr += "Warwick 3m5fChs~421,";
         
@@ -462,9 +463,8 @@ public class StandardTimes {
      */
     private static int getTime (String key) {
         int returnTime = -1;
-        // stArray is only assigned by the constructor, so at least one StandardTimes must be
-        // constructed before any static getter runs. Otherwise this loop dereferences a null
-        // array. Each new instance rebuilds the array and replaces the shared one.
+        // stArray is built when the class loads, so the static getters work before any instance
+        // is made. Each new instance rebuilds the array and replaces the shared one.
         for (String timeAndDistance : stArray) {
             String [] pair = timeAndDistance.split("~");
             if (pair != null && pair.length > 0) {

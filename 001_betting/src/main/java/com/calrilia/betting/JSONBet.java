@@ -675,13 +675,12 @@ public class JSONBet {
     double srValue = -1;
     if(currentBetOrder.containsKey("sr")) {
       srValue  = Utils.getDoubleFromObject(currentBetOrder.get("sr"));
+      // size follows a reported remaining size only, so a report without "sr" keeps it
       if(srValue >=0) {
         sizeRemaining = srValue;
+        size = sizeRemaining;
       }
     }
-    // Runs even without "sr", so size takes the previous sizeRemaining, which is -1 for a bet
-    // never reported on.
-    size = sizeRemaining;
 
     double smValue = -1;
     if(currentBetOrder.containsKey("sm")) {

@@ -144,8 +144,9 @@ public class ManGreenUp {
     if (greenSize < 0)
       return;
     
-    // finally abort if outside price ranges
+    // finally abort if outside price ranges, with a negative size as above
     if (this.greenPrice < 1.01 || this.greenPrice > 1000) {
+      greenSize = -1;
       return;
     }
     

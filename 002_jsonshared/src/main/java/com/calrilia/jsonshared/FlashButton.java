@@ -3,6 +3,7 @@ package com.calrilia.jsonshared;
 import java.awt.Color;
 
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 /**
  * Button whose text colour alternates between two colours every delay milliseconds on its own
@@ -59,7 +60,9 @@ public class FlashButton extends JButton {
             	} else {
             		c = Color.gray;
             	}
-                setForeground(c);
+                // the colour is set on the event thread, which paints the button
+                Color next = c;
+                SwingUtilities.invokeLater(() -> setForeground(next));
                 
                 try {
                     sleep(delay);

@@ -78,8 +78,10 @@ public class GreenSlider extends JPanel {
       setLayout(new BorderLayout());
       enabledCheck.setText(title);
       enabledCheck.setOpaque(false);
-      equalCheck.setSelected(false);
+      // A new panel equalises: the box is ticked and the slider hidden, as setEqualise(true) leaves them.
+      equalCheck.setSelected(equalise);
       slider.setEnabled(false);
+      slider.setVisible(false);
     equalCheck.setOpaque(false);
     ticksPanel.setOpaque(false);
     ticksPanel.setLayout(new BoxLayout(ticksPanel,BoxLayout.X_AXIS));

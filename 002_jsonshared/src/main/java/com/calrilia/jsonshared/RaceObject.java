@@ -241,9 +241,8 @@ public class RaceObject{
         
         menuPanel.setOpaque(false);
         
-        Utils.setMac(chBox);
-        
         chBox = new JCheckBox(chBoxName);
+        Utils.setMac(chBox);
         chBox.setOpaque(false);
         // The market id is the action command, so a listener can tell which market's box was
         // clicked.

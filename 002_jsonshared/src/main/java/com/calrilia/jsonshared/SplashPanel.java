@@ -600,12 +600,12 @@ public class SplashPanel extends JPanel {
 	}
 
 	/**
-	 * Inside a ButtonGroup, setSelected(false) leaves the button selected, so false does not
-	 * switch back to Regular.
+	 * Inside a ButtonGroup, setSelected(false) leaves the button selected, so false selects
+	 * Regular instead.
 	 */
 	public void setSteamers(boolean steamers) {
 
-		csvButton[1].setSelected(steamers);
+		csvButton[steamers ? 1 : 0].setSelected(true);
 
 	}
 

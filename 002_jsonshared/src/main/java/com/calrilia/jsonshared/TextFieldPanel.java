@@ -42,8 +42,7 @@ public class TextFieldPanel extends JPanel{
     
     private void makePanel(){
         Utils.setMac(label1);
-        Utils.setMac(label1);
-        Utils.setMac(field); 
+        Utils.setMac(label2);
         
         label1.setText(firstLegend);
         label2.setText(secondLegend);
@@ -51,6 +50,7 @@ public class TextFieldPanel extends JPanel{
         setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
                         
         field = new JTextField(columns);
+        Utils.setMac(field);
         field.setEditable(editable);
         field.setColumns(columns);
         field.setHorizontalAlignment(SwingConstants.CENTER);

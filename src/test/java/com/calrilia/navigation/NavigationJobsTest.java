@@ -12,6 +12,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
@@ -28,6 +29,7 @@ import javax.swing.tree.TreePath;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -96,7 +98,7 @@ class NavigationJobsTest {
 
 	/** N1: sport, country, venue, market; and sport, country, competition, event, market. */
 	@Test
-	void menuTreeLeadsFromSportToMarket() {
+	void menuTreeLeadsFromSportToMarket() throws Exception {
 		setPrefs("1,7", 1, "GB,IE", false);
 		MenuTree menu = new MenuTree(1, prefs);
 		List<RaceObject> picked = new LinkedList<RaceObject>();
@@ -135,6 +137,17 @@ class NavigationJobsTest {
 		assertTrue(day.stream().anyMatch(s -> s.contains("Dundalk 1m Mdn")), day.toString());
 		// Selected again, a node keeps one set of children.
 		assertEquals(Arrays.asList("United Kingdom", "Ireland"), labels(open(tree, root(tree), "Horse Racing")));
+
+		// A failed market query for today's racing shows the retry button.
+		Method todayMarkets = MenuTree.class.getDeclaredMethod("setTodayArray", JSONArray.class, DefaultMutableTreeNode.class);
+		todayMarkets.setAccessible(true);
+		JSONQuery.setSessionToken("expired");
+		try {
+			todayMarkets.invoke(menu, JSONValue.parse("[{\"event\":{\"id\":\"30100001\"},\"marketCount\":4}]"), new DefaultMutableTreeNode());
+		} finally {
+			JSONQuery.setSessionToken(token);
+		}
+		assertTrue(menu.problemButton.isVisible());
 	}
 
 	/** N1/N4: days, countries and in-play from the preferences filter the tree; a reset shows the new tree. */
@@ -307,6 +320,11 @@ class NavigationJobsTest {
 		AllEventsFetcher irish = new AllEventsFetcher(new int[] {7}, new String[] {"IE"}, Utils.MarketModeEnum.WIN, false, false);
 		assertEquals(Arrays.asList("1.200000051"), ids(irish.getRaceCodeRaces("ALL")));
 		assertEquals("", irish.getRaceCodeRaces("ALL").get(0).getRelatedPlaceMarketId());
+
+		// Fibber races are Flat or NHF races at the all-weather tracks: an NHF race at Newton Abbot is not one.
+		AllEventsFetcher places = new AllEventsFetcher(new int[] {7}, new String[] {"GB"}, null, false, false, false);
+		for (RaceObject r : places.getRaceCodeRaces("ALL")) if (r.getVenue().equals("Newton Abbot")) r.setRelatedMarketRaceType("NHF");
+		assertEquals(Arrays.asList("1.200000042"), ids(places.getFibberRaces()));
 	}
 
 	/** N7: today's greyhound races; none when only in-play markets are wanted. */

@@ -95,7 +95,7 @@ class RacingPagesTest {
 
 	/** N12: today's Racing Post cards give a card URL, the surface and going, and the race title. */
 	@Test
-	void racingPostCards() {
+	void racingPostCards() throws Exception {
 		SSCards cards = new SSCards("TODAY");
 		assertTrue(cards.getPage());
 		assertEquals("RaceCards found & loaded from Racing Post.", cards.getErrorMessage());
@@ -116,6 +116,15 @@ class RacingPagesTest {
 		assertTrue(cards.getPage());
 		assertEquals("AllWeather~Standard", cards.getSurfaceAndGoing("Lingfield"));
 		assertEquals("Turf~Yielding To Soft", cards.getSurfaceAndGoing("Leopardstown"));
+
+		// Race rows as the site writes them, going closed by a div; the last race has no going.
+		Field page = SSCards.class.getDeclaredField("sb");
+		page.setAccessible(true);
+		page.set(null, new StringBuilder("<a data-race-time=\"12:40\" data-racecourse=\"newcastle\"><div class=\"RC-accordion__info\">Listed Maiden Stakes</div>"
+				+ "<div class=\"RC-accordion__going\">5 runners </div></a><span>12:40</span>"
+				+ "<a data-race-time=\"13:10\" data-racecourse=\"newcastle\"><div class=\"RC-accordion__info\">Novice Hurdle</div></a>"));
+		assertEquals("Listed Maiden Stakes|5runners", cards.getRaceTitle("12:40~newcastle"));
+		assertEquals("Novice Hurdle", cards.getRaceTitle("13:10~newcastle"));
 	}
 
 	/** N13: Timeform 1-2-3 horses of each known meeting go to scope/dutch.csv; the dialog reports it. */

@@ -403,7 +403,7 @@ public class AllEventsFetcher extends JPanel {
 		venuesList.add("Wolverhampton");
 		
 		for(RaceObject raceObject : raceObjectList){
-			if(venuesList.contains(raceObject.getVenue()) && raceObject.getRelatedMarketRaceType().equals("Flat") || raceObject.getRelatedMarketRaceType().equals("NHF")){
+			if(venuesList.contains(raceObject.getVenue()) && (raceObject.getRelatedMarketRaceType().equals("Flat") || raceObject.getRelatedMarketRaceType().equals("NHF"))){
 				raceCodeList.add(raceObject);
 				}
 		}

@@ -51,6 +51,11 @@ public class Going{
 		
 		if(theReader != null){
 			pageText = buildString(theReader);
+			try{
+				theReader.close();
+			}catch(Exception e){
+				System.out.println(e.getMessage());
+			}
 		}
 		
 		if(pageText == null || pageText.length() < 1){

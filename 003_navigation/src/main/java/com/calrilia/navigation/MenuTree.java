@@ -522,6 +522,10 @@ public class MenuTree extends JPanel {
 			} catch (Exception e){
 				System.out.println(e.getMessage());
 			}
+		if (cls == null){
+			problemButton.setVisible(true);
+			return;
+		}
 		if (cls.size() > 0){
 		for (int i = 0; i < cls.size(); i++) {
 			JSONObject event = (JSONObject) cls.get(i);

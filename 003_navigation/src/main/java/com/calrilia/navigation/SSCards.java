@@ -377,12 +377,14 @@ public class SSCards {
 				 if ((start < sb.length() - 10 ) && (start > mark)){ 
 					 mark = start  ;
 					 start = start + 9 ;
-					 endPt = sb.indexOf("</span>",start) ;
+					 // The going text runs to the next '<', the tag that closes its element.
+					 endPt = sb.indexOf("<",start) ;
 				 }
 
 				 String going = "" ;
-				 if (endPt < sb.length()) {
-					 // The character before "</span>" is dropped along with the tag. Spaces are
+				 // Without a going element after the title, the title is returned alone.
+				 if ((start > mark) && (endPt > start) && (endPt < sb.length())) {
+					 // The character before the closing tag is dropped along with it. Spaces are
 					 // then removed and commas become spaces.
 					 going = sb.substring(start,endPt -1) ;
 					 goingDetails = going.replaceAll(" ", "") ;

@@ -369,9 +369,9 @@ public class AllDogsFetcher extends JPanel {
 		tracks.add("Southwell");
 		tracks.add("Wolverhampton");
 		for (RaceObject ro:raceObjectList) {
-			// NHF races are taken at any venue. Flat races are taken only at the listed tracks.
+			// Flat and NHF races are taken only at the listed tracks.
 			// The related race type is set only when winOnly is false.
-			if ((tracks.contains(ro.getVenue()) && ro.getRelatedMarketRaceType().equals("Flat")) || ro.getRelatedMarketRaceType().equals("NHF")) {
+			if (tracks.contains(ro.getVenue()) && (ro.getRelatedMarketRaceType().equals("Flat") || ro.getRelatedMarketRaceType().equals("NHF"))) {
 				toReturn.add(ro);
 			}
 		}

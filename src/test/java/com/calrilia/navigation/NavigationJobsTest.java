@@ -280,6 +280,20 @@ class NavigationJobsTest {
 		assertEquals("GB", Countries.getCode2fromCode3("GBR", "iso"));
 		assertEquals("United Kingdom", Countries.getLCaseCountryFromCode3("GBR", "iso"));
 		assertEquals("", Countries.getCountryFromCode2("XX", "iso"));
+		// Each of these records is found by both its codes and gives them back, in the list named.
+		String[][] records = {{"iso", "AI", "AIA", "ANGUILLA"}, {"ioc", "AI", "AIA", "ANGUILLA"}, {"iso", "AW", "ABW", "ARUBA"},
+				{"ioc", "AU", "AUS", "AUSTRALIA"}, {"ioc", "AT", "AUT", "AUSTRIA"}, {"ioc", "BN", "BRU", "BRUNEI"},
+				{"iso", "CC", "CCK", "COCOS (KEELING) ISLANDS"}, {"ioc", "CC", "CCK", "COCOS (KEELING) ISLANDS"},
+				{"iso", "CW", "CUW", "CURAÇAO"}, {"ioc", "CW", "CUW", "CURAÇAO"}, {"iso", "LI", "LIE", "LIECHTENSTEIN"},
+				{"iso", "LT", "LTU", "LITHUANIA"}, {"ioc", "LT", "LTU", "LITHUANIA"}, {"iso", "NP", "NPL", "NEPAL"},
+				{"ioc", "NP", "NEP", "NEPAL"}, {"iso", "VE", "VEN", "VENEZUELA"}, {"ioc", "VE", "VEN", "VENEZUELA"},
+				{"iso", "AE", "ARE", "UNITED ARAB EMIRATES"}};
+		for (String[] r : records) {
+			assertEquals(r[3], Countries.getCountryFromCode2(r[1], r[0]), r[0]);
+			assertEquals(r[3], Countries.getCountryFromCode3(r[2], r[0]), r[0]);
+			assertEquals(r[2], Countries.getCode3fromCode2(r[1], r[0]), r[3] + " " + r[0]);
+			assertEquals(r[1], Countries.getCode2fromCode3(r[2], r[0]), r[3] + " " + r[0]);
+		}
 
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();

@@ -26,13 +26,13 @@ public class Countries
        "AMERICAN SAMOA;AS;ASM~" +
        "ANDORRA;AD;AND~" +
        "ANGOLA;AO;AGO~" +
-       "ANGUILLA;;AI;AIA~" +
+       "ANGUILLA;AI;AIA~" +
        "ANTARCTICA;AQ;ATA~" +
        "ANTIGUA AND BARBUDA;AG;ATG~" +
 
        "ARGENTINA;AR;ARG~" +
        "ARMENIA;AM;ARM~" +
-       "ARUBA;AW;ARU~" +
+       "ARUBA;AW;ABW~" +
        "AUSTRALIA;AU;AUS~" +
        "AUSTRIA;AT;AUT~" +
 
@@ -71,7 +71,7 @@ public class Countries
        "CHILE;CL;CHL~" +
        "CHINA;CN;CHN~" +
        "CHRISTMAS ISLAND;CX;CXR~" +
-       "COCOS (KEELING) ISLANDS;CC;CXR~" +
+       "COCOS (KEELING) ISLANDS;CC;CCK~" +
        "COLOMBIA;CO;COL~" +
        "COMOROS;KM;COM~" +
 
@@ -83,7 +83,7 @@ public class Countries
        "CÔTE D'IVOIRE;CI;CIV~" +
        "CROATIA;HR;HRV~" +
        "CUBA;CU;CUB~" +
-       "CURAÇAO;CW~" +
+       "CURAÇAO;CW;CUW~" +
        "CYPRUS;CY;CYP~" +
        "CZECH REPUBLIC;CZ;CZE~" +
        "DENMARK;DK;DNK~" +
@@ -157,7 +157,7 @@ public class Countries
        "LESOTHO;LS;LSO~" +
        "LIBERIA;LR;LBR~" +
        "LIBYA;LY;LBY~" +
-       "LIECHTENSTEIN;LI;LTU~" +
+       "LIECHTENSTEIN;LI;LIE~" +
        "LITHUANIA;LT;LTU~" +
        "LUXEMBOURG;LU;LUX~" +
        "MACAO;MO;MAC~" +
@@ -187,7 +187,7 @@ public class Countries
        "MYANMAR;MM;MMR~" +
        "NAMIBIA;NA;NAM~" +
        "NAURU;NR;NRU~" +
-       "NEPAL;NPL;NP~" +
+       "NEPAL;NP;NPL~" +
        "NETHERLANDS;NL;NLD~" +
        "NEW CALEDONIA;NC;NCL~" +
        "NEW ZEALAND;NZ;NZL~" +
@@ -267,9 +267,9 @@ public class Countries
        "TUVALU;TV;TUV~" +
        "UGANDA;UG;UGA~" +
        "UKRAINE;UA;UKR~" +
-       "ARAB EMIRATES;AE;ARE~" +
+       "UNITED ARAB EMIRATES;AE;ARE~" +
 
-       "UNITED ARAB EMIRATES;AE;ANT~" +
+       "UNITED ARAB EMIRATES;AE;ARE~" +
        "UNITED KINGDOM;GB;GBR~" +
 
        "UNITED STATES;US;USA~" +
@@ -281,7 +281,7 @@ public class Countries
 
        "UZBEKISTAN;UZ;UZB~" +
        "VANUATU;VU;VUT~" +
-       "VENEZUELA;VEN;VE~" +
+       "VENEZUELA;VE;VEN~" +
        "VIET NAM;VN;VNM~" +
 
        "VIRGIN ISLANDS, BRITISH;VG;VGB~" +
@@ -303,15 +303,15 @@ public class Countries
        "AMERICAN SAMOA;AS;ASM~" +
        "ANDORRA;AD;AND~" +
        "ANGOLA;AO;AGO~" +
-       "ANGUILLA;;AI;AIA~" +
+       "ANGUILLA;AI;AIA~" +
        "ANTARCTICA;AQ;ATA~" +
        "ANTIGUA AND BARBUDA;AG;ANT~" +
 
        "ARGENTINA;AR;ARG~" +
        "ARMENIA;AM;ARM~" +
        "ARUBA;AW;ARU~" +
-       "AUSTRALIA;AU;AUT~" +
-       "AUSTRIA;AT;AUS~" +
+       "AUSTRALIA;AU;AUS~" +
+       "AUSTRIA;AT;AUT~" +
 
        "AZERBAIJAN;AZ;AZE~" +
        "BAHAMAS;BS;BHS~" +
@@ -331,7 +331,7 @@ public class Countries
        "BOUVET ISLAND;BV;BVT~" +
        "BRAZIL;BR;BRA~" +
        "BRITISH I O T;IO;IOT~" +
-       "BRUNEI;BN;BRN~" +
+       "BRUNEI;BN;BRU~" +
        "BULGARIA;BG;BGR~" +
        "BURKINA FASO;BF;BUR~" +
        "BURUNDI;BI;BDI~" +
@@ -348,7 +348,7 @@ public class Countries
        "CHILE;CL;CHL~" +
        "CHINA;CN;CHN~" +
        "CHRISTMAS ISLAND;CX;CXR~" +
-       "COCOS (KEELING) ISLANDS;CC;CXR~" +
+       "COCOS (KEELING) ISLANDS;CC;CCK~" +
        "COLOMBIA;CO;COL~" +
        "COMOROS;KM;COM~" +
 
@@ -360,7 +360,7 @@ public class Countries
        "CÔTE D'IVOIRE;CI;CIV~" +
        "CROATIA;HR;CRO~" +
        "CUBA;CU;CUB~" +
-       "CURAÇAO;CW~" +
+       "CURAÇAO;CW;CUW~" +
        "CYPRUS;CY;CYP~" +
        "CZECH REPUBLIC;CZ;CZE~" +
        "DENMARK;DK;DNK~" +
@@ -434,7 +434,7 @@ public class Countries
        "LESOTHO;LS;LSO~" +
        "LIBERIA;LR;LBR~" +
        "LIBYA;LY;LBA~" +
-       "LIECHTENSTEIN;LI;LTU~" +
+       "LIECHTENSTEIN;LI;LIE~" +
        "LITHUANIA;LT;LTU~" +
        "LUXEMBOURG;LU;LUX~" +
        "MACAO;MO;MAC~" +
@@ -464,7 +464,7 @@ public class Countries
        "MYANMAR;MM;MMR~" +
        "NAMIBIA;NA;NAM~" +
        "NAURU;NR;NRU~" +
-       "NEPAL;NPL;NP~" +
+       "NEPAL;NP;NEP~" +
        "NETHERLANDS;NL;NED~" +
        "NEW CALEDONIA;NC;NCL~" +
        "NEW ZEALAND;NZ;NZL~" +
@@ -554,7 +554,7 @@ public class Countries
 
        "UZBEKISTAN;UZ;UZB~" +
        "VANUATU;VU;VUT~" +
-       "VENEZUELA;VEN;VE~" +
+       "VENEZUELA;VE;VEN~" +
        "VIET NAM;VN;VIE~" +
 
        "VIRGIN ISLANDS, BRITISH;VG;IVB~" +

@@ -398,12 +398,12 @@ class NavigationJobsTest {
 		assertEquals("", new RelatedEventFetcher(race("1.200000031")).getWinMarketName());
 
 		// Start times must match as written: the PLACE market comes back but is not the companion,
-		// so no id is given for it (getMarketId, like getMarketName, needs a matched market).
+		// so no id is given for it.
 		JSONObject respelt = catalogue("1.200000041");
 		respelt.put("marketStartTime", ((String) respelt.get("marketStartTime")).replace(".000Z", ".0Z"));
 		RelatedEventFetcher unmatched = new RelatedEventFetcher(new RaceObject(respelt, null, ""));
 		assertEquals("", unmatched.getWinMarketName());
-		assertThrows(NullPointerException.class, unmatched::getMarketId);
+		assertEquals("", unmatched.getMarketId());
 	}
 
 	static JSONObject catalogue(String marketId) {

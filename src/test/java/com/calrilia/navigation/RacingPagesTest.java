@@ -132,6 +132,29 @@ class RacingPagesTest {
 	@Tag("window")
 	void timeformToDutchCsv(@TempDir Path dir) throws Exception {
 		String scope = dir.toString();
+		assertEquals("CSV Saved:\n\n", dialogOf(() -> new TimeForm(scope)));
+		File csv = new File(dir.toFile(), "dutch.csv");
+		String d = Utils._dogsFormat.format(new Date());
+		assertEquals(Arrays.asList("Date,Time,Meeting,Horse",
+				d + ",14:00,KEMPTON,Copper Kettle", d + ",14:00,KEMPTON,Quiet Harbour", d + ",14:00,KEMPTON,Lantern Bay",
+				d + ",14:30,KEMPTON,Mossy Gate", d + ",14:30,KEMPTON,Toms Lark", d + ",14:30,KEMPTON,Blue Meadow",
+				d + ",13:50,NEWTON,Fern Hollow", d + ",13:50,NEWTON,Granite Step", d + ",13:50,NEWTON,Harvest Moth"),
+				Files.readAllLines(csv.toPath()));                  // the last meeting is read to the page's end
+
+		// A day page that cannot be fetched gives no rows, and the dialog says so.
+		Field day = TimeForm.class.getDeclaredField("homeString");
+		day.setAccessible(true);
+		Object page = day.get(null);
+		day.set(null, "http://form.timeform.betfair.com/nopage");
+		try {
+			assertEquals("Problem writing CSV", dialogOf(() -> new TimeForm(scope)));
+		} finally {
+			day.set(null, page);
+		}
+	}
+
+	/** Runs the job and returns the message of the dialog it shows, closing the dialog. */
+	static String dialogOf(Runnable job) throws InterruptedException {
 		String[] message = new String[1];
 		Thread closer = new Thread(() -> {
 			for (int i = 0; i < 300 && message[0] == null; i++) {
@@ -146,15 +169,8 @@ class RacingPagesTest {
 		});
 		closer.setDaemon(true);
 		closer.start();
-		new TimeForm(scope);
+		job.run();
 		closer.join(5000);
-		assertEquals("CSV Saved:\n\n", message[0]);
-		File csv = new File(dir.toFile(), "dutch.csv");
-		String d = Utils._dogsFormat.format(new Date());
-		assertEquals(Arrays.asList("Date,Time,Meeting,Horse",
-				d + ",14:00,KEMPTON,Copper Kettle", d + ",14:00,KEMPTON,Quiet Harbour", d + ",14:00,KEMPTON,Lantern Bay",
-				d + ",14:30,KEMPTON,Mossy Gate", d + ",14:30,KEMPTON,Toms Lark", d + ",14:30,KEMPTON,Blue Meadow",
-				d + ",13:50,NEWTON,Fern Hollow", d + ",13:50,NEWTON,Granite Step", d + ",13:50,NEWTON,Harvest Moth"),
-				Files.readAllLines(csv.toPath()));                  // the last meeting is read to the page's end
+		return message[0];
 	}
 }

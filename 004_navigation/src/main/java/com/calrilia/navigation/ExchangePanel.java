@@ -23,16 +23,14 @@ public class ExchangePanel extends JPanel {
 	private JLabel exchangeLabel;
 
 	/**
-	 * Static, so each new panel replaces the array that setExchange and getExchange use for every
-	 * instance.
+	 * This panel's own buttons, which setExchange and getExchange use.
 	 */
-	private static JRadioButton[] button;
+	private JRadioButton[] button;
 	
 	/**
-	 * Static group: buttons from every instance share one group, so only one of them can be
-	 * selected at a time.
+	 * This panel's group, so only one of its buttons can be selected at a time.
 	 */
-	private static ButtonGroup group = new ButtonGroup();
+	private ButtonGroup group = new ButtonGroup();
 
 	//constructor:
 

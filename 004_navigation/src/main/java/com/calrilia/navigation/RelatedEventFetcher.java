@@ -101,10 +101,12 @@ public class RelatedEventFetcher {
 				outEvent = (JSONObject)currentArray.get(i);
 				System.out.println(outEvent);
 				//	Get	the	description sub-currentMarketObject
+				descJObject = null;
+				outMarketType = "";
 				if (outEvent.containsKey("description"))
 					descJObject = (JSONObject)outEvent.get("description");
 				//	Get	the	market	type details	
-				if (descJObject.containsKey("marketType"))
+				if (descJObject != null && descJObject.containsKey("marketType"))
 					outMarketType = (String)descJObject.get("marketType");
 				if (outEvent.containsKey("marketStartTime"))
 					outMarketStartTime = (String)outEvent.get("marketStartTime");
@@ -136,7 +138,7 @@ public class RelatedEventFetcher {
 
 	public String getMarketId() {
 		String outMarketId = "";
-		if (targetMarket.containsKey("marketId"))
+		if (targetMarket != null && targetMarket.containsKey("marketId"))
 			outMarketId = (String)targetMarket.get("marketId");
 		return outMarketId;
 	}

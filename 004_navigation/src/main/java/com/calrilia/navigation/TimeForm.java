@@ -48,7 +48,7 @@ public class TimeForm
 		homeURL = getURL(homeString);
 		if (homeURL != null) pageReader = getReader(homeURL);		
 		if (pageReader != null) firstPage = readPage(pageReader);
-		getMeetings(firstPage);
+		if (firstPage != null) getMeetings(firstPage);
 		writeCSV();
 	}
 	

@@ -12,6 +12,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
@@ -28,6 +29,7 @@ import javax.swing.tree.TreePath;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -96,7 +98,7 @@ class NavigationJobsTest {
 
 	/** N1: sport, country, venue, market; and sport, country, competition, event, market. */
 	@Test
-	void menuTreeLeadsFromSportToMarket() {
+	void menuTreeLeadsFromSportToMarket() throws Exception {
 		setPrefs("1,7", 1, "GB,IE", false);
 		MenuTree menu = new MenuTree(1, prefs);
 		List<RaceObject> picked = new LinkedList<RaceObject>();
@@ -135,6 +137,17 @@ class NavigationJobsTest {
 		assertTrue(day.stream().anyMatch(s -> s.contains("Dundalk 1m Mdn")), day.toString());
 		// Selected again, a node keeps one set of children.
 		assertEquals(Arrays.asList("United Kingdom", "Ireland"), labels(open(tree, root(tree), "Horse Racing")));
+
+		// A failed market query for today's racing shows the retry button.
+		Method todayMarkets = MenuTree.class.getDeclaredMethod("setTodayArray", JSONArray.class, DefaultMutableTreeNode.class);
+		todayMarkets.setAccessible(true);
+		JSONQuery.setSessionToken("expired");
+		try {
+			todayMarkets.invoke(menu, JSONValue.parse("[{\"event\":{\"id\":\"30100001\"},\"marketCount\":4}]"), new DefaultMutableTreeNode());
+		} finally {
+			JSONQuery.setSessionToken(token);
+		}
+		assertTrue(menu.problemButton.isVisible());
 	}
 
 	/** N1/N4: days, countries and in-play from the preferences filter the tree; a reset shows the new tree. */
@@ -267,6 +280,20 @@ class NavigationJobsTest {
 		assertEquals("GB", Countries.getCode2fromCode3("GBR", "iso"));
 		assertEquals("United Kingdom", Countries.getLCaseCountryFromCode3("GBR", "iso"));
 		assertEquals("", Countries.getCountryFromCode2("XX", "iso"));
+		// Each of these records is found by both its codes and gives them back, in the list named.
+		String[][] records = {{"iso", "AI", "AIA", "ANGUILLA"}, {"ioc", "AI", "AIA", "ANGUILLA"}, {"iso", "AW", "ABW", "ARUBA"},
+				{"ioc", "AU", "AUS", "AUSTRALIA"}, {"ioc", "AT", "AUT", "AUSTRIA"}, {"ioc", "BN", "BRU", "BRUNEI"},
+				{"iso", "CC", "CCK", "COCOS (KEELING) ISLANDS"}, {"ioc", "CC", "CCK", "COCOS (KEELING) ISLANDS"},
+				{"iso", "CW", "CUW", "CURAÇAO"}, {"ioc", "CW", "CUW", "CURAÇAO"}, {"iso", "LI", "LIE", "LIECHTENSTEIN"},
+				{"iso", "LT", "LTU", "LITHUANIA"}, {"ioc", "LT", "LTU", "LITHUANIA"}, {"iso", "NP", "NPL", "NEPAL"},
+				{"ioc", "NP", "NEP", "NEPAL"}, {"iso", "VE", "VEN", "VENEZUELA"}, {"ioc", "VE", "VEN", "VENEZUELA"},
+				{"iso", "AE", "ARE", "UNITED ARAB EMIRATES"}};
+		for (String[] r : records) {
+			assertEquals(r[3], Countries.getCountryFromCode2(r[1], r[0]), r[0]);
+			assertEquals(r[3], Countries.getCountryFromCode3(r[2], r[0]), r[0]);
+			assertEquals(r[2], Countries.getCode3fromCode2(r[1], r[0]), r[3] + " " + r[0]);
+			assertEquals(r[1], Countries.getCode2fromCode3(r[2], r[0]), r[3] + " " + r[0]);
+		}
 
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -307,6 +334,11 @@ class NavigationJobsTest {
 		AllEventsFetcher irish = new AllEventsFetcher(new int[] {7}, new String[] {"IE"}, Utils.MarketModeEnum.WIN, false, false);
 		assertEquals(Arrays.asList("1.200000051"), ids(irish.getRaceCodeRaces("ALL")));
 		assertEquals("", irish.getRaceCodeRaces("ALL").get(0).getRelatedPlaceMarketId());
+
+		// Fibber races are Flat or NHF races at the all-weather tracks: an NHF race at Newton Abbot is not one.
+		AllEventsFetcher places = new AllEventsFetcher(new int[] {7}, new String[] {"GB"}, null, false, false, false);
+		for (RaceObject r : places.getRaceCodeRaces("ALL")) if (r.getVenue().equals("Newton Abbot")) r.setRelatedMarketRaceType("NHF");
+		assertEquals(Arrays.asList("1.200000042"), ids(places.getFibberRaces()));
 	}
 
 	/** N7: today's greyhound races; none when only in-play markets are wanted. */
@@ -366,12 +398,12 @@ class NavigationJobsTest {
 		assertEquals("", new RelatedEventFetcher(race("1.200000031")).getWinMarketName());
 
 		// Start times must match as written: the PLACE market comes back but is not the companion,
-		// so no id is given for it (getMarketId, like getMarketName, needs a matched market).
+		// so no id is given for it.
 		JSONObject respelt = catalogue("1.200000041");
 		respelt.put("marketStartTime", ((String) respelt.get("marketStartTime")).replace(".000Z", ".0Z"));
 		RelatedEventFetcher unmatched = new RelatedEventFetcher(new RaceObject(respelt, null, ""));
 		assertEquals("", unmatched.getWinMarketName());
-		assertThrows(NullPointerException.class, unmatched::getMarketId);
+		assertEquals("", unmatched.getMarketId());
 	}
 
 	static JSONObject catalogue(String marketId) {

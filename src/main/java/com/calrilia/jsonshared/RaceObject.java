@@ -399,15 +399,15 @@ public class RaceObject{
         String relatedRaceId = "";
         String[] idParts = idString.split("\\.");
         if (idParts.length > 1){
-            long insideQuotient = Long.parseLong(idParts[1]);
+            long idNumber = Long.parseLong(idParts[1]);
             if (marketType.equals("PLACE")){
-                insideQuotient = insideQuotient - 1L;
+                idNumber = idNumber - 1L;
             }else if (marketType.equals("WIN")){
-                insideQuotient = insideQuotient + 1L;
+                idNumber = idNumber + 1L;
             }
 
             
-            relatedRaceId = exchangeId+"."+insideQuotient;
+            relatedRaceId = exchangeId+"."+idNumber;
         }
         
         
@@ -645,19 +645,19 @@ public class RaceObject{
 
             // Without a venue, the first track found in grandParentString is used, trackArray
             // before trackNameArray. Array order decides between overlapping names.
-            for (String trackArray1 : Utils.trackArray) {
-                trackIndex = grandParentString.indexOf(trackArray1);
+            for (String track : Utils.trackArray) {
+                trackIndex = grandParentString.indexOf(track);
                 if (trackIndex > -1) {
-                    altVenue = trackArray1;
+                    altVenue = track;
                     break;
                 }
             }
 
             if (altVenue.equals("")){
-                for (String trackNameArray1 : Utils.trackNameArray) {
-                    trackNameIndex = grandParentString.indexOf(trackNameArray1);
+                for (String trackName : Utils.trackNameArray) {
+                    trackNameIndex = grandParentString.indexOf(trackName);
                     if (trackNameIndex > -1) {
-                        altVenue = trackNameArray1;
+                        altVenue = trackName;
                         break;
                     }
                 }
@@ -975,9 +975,8 @@ public class RaceObject{
     public String getStartDate(){
         
         Date raceDate = new Date(this.getStartTimeMillis()); //milliseconds            
-        SimpleDateFormat ymd = Utils._ymd;
 
-        String dayString = ymd.format(raceDate); 
+        String dayString = Utils._ymd.format(raceDate); 
         return dayString;
     }
     
@@ -1086,16 +1085,16 @@ public class RaceObject{
         JSONArray marketTypeCodesIn = new JSONArray();
         JSONObject marketFilter = new JSONObject();
 
-        JSONArray eventTypeIds = new JSONArray();
-        // The filter is keyed by this market's event id, despite the variable name, and by its
-        // start time, since an event is a whole meeting: only markets of this race come back.
-        eventTypeIds.add(eventId);
+        JSONArray eventIds = new JSONArray();
+        // The filter is keyed by this market's event id and by its start time, since an event is
+        // a whole meeting: only markets of this race come back.
+        eventIds.add(eventId);
         marketTypeCodesIn.add(mte.toString());
         JSONObject startTime = new JSONObject();
         startTime.put("from", marketStartTime);
         startTime.put("to", marketStartTime);
 
-        marketFilter.put("eventIds", eventTypeIds);
+        marketFilter.put("eventIds", eventIds);
         marketFilter.put("marketTypeCodes", marketTypeCodesIn); 
         marketFilter.put("marketStartTime", startTime);
         

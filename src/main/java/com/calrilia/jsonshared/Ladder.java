@@ -247,7 +247,7 @@ public class Ladder extends JPanel {
         while (li.hasNext()) {
             bets = String.valueOf(li.next()).split("~");
             priceKey = bets[3];
-            int selId  = Integer.parseInt(String.valueOf(bets[0]));
+            int selId  = Integer.parseInt(bets[0]);
             // Collects each distinct price text once; the totals are then summed per price.
             if (!(priceList.contains(priceKey)) && selId == selectionId) {               
                 priceList.add(priceKey);
@@ -260,8 +260,8 @@ public class Ladder extends JPanel {
             ListIterator li2 = unmatchedBets.listIterator();
             while (li2.hasNext()) {
                 bets = String.valueOf(li2.next()).split("~");
-                int selId  = Integer.parseInt(String.valueOf(bets[0]));
-                if (String.valueOf(bets[3]).equals(priceKey) && selId == selectionId) {
+                int selId  = Integer.parseInt(bets[0]);
+                if (bets[3].equals(priceKey) && selId == selectionId) {
                     volume = Double.valueOf(bets[2]);
                     totalVolume += volume;
                 }
@@ -384,8 +384,7 @@ public class Ladder extends JPanel {
     }
 
     public double getPrice(int index) {
-        double price = prices.get(index);
-        return price;
+        return prices.get(index);
     }
 
     /**
@@ -456,7 +455,7 @@ public class Ladder extends JPanel {
 		
 		double lastTraded = 0;
 		JSONArray levels = null;
-		JSONObject loop = null;
+		JSONObject level = null;
 		JSONObject exchange;
 		
 		if (runner != null) {
@@ -486,9 +485,9 @@ public class Ladder extends JPanel {
 						LinkedList refreshed = new LinkedList();
 
 						for (int i = 0; i < levels.size(); i++) {
-							loop = (JSONObject) levels.get(i);
-							price = (Double) loop.get("price");
-							volume = (Double) loop.get("size");
+							level = (JSONObject) levels.get(i);
+							price = (Double) level.get("price");
+							volume = (Double) level.get("size");
 
 							// Levels under 2 are left out and so get blanked below. Shown volumes
 							// are truncated to whole units, so 57.9 shows as 57.
@@ -516,9 +515,9 @@ public class Ladder extends JPanel {
 						LinkedList refreshed = new LinkedList();
 						for (int i = 0; i < levels.size(); i++) {
 
-							loop = (JSONObject) levels.get(i);
-							price = (Double) loop.get("price");
-							volume = (Double) loop.get("size");
+							level = (JSONObject) levels.get(i);
+							price = (Double) level.get("price");
+							volume = (Double) level.get("size");
 							if (volume >= 2) {
 								index = getIndex(price);
 								backPricesModel.set(index, String.valueOf((int) volume));

@@ -82,10 +82,10 @@ public class FavFinder {
 					}
 					// if zero value.
 					if (back > 0) {
-						long nxt = (Long) runner.get("selectionId");
+						long selectionId = (Long) runner.get("selectionId");
 
-						if (!favIdList.contains(nxt) && (back < price)) {
-							fId = nxt;
+						if (!favIdList.contains(selectionId) && (back < price)) {
+							fId = selectionId;
 							price = back;
 							size = backSize;
 						}
@@ -172,14 +172,14 @@ public class FavFinder {
 		// or findNow(JSONArray) ran in between. Each selection id is taken once, in ascending
 		// price.
 		boolean hasFavs = false;
-		double high = 0;
+		double price = 0;
 		Collections.sort(priceList);
 		LinkedList<Long> selIdList = new LinkedList<Long>();
 		Iterator it = priceList.iterator();
 		while (it.hasNext()) {
-			high = (Double) it.next();
+			price = (Double) it.next();
 			for (FavObject obj : favObjectList) {
-				if (high == obj.getBackPrice()) {
+				if (price == obj.getBackPrice()) {
 					long sId = obj.getSelectionId();
 					if (!selIdList.contains(sId)) {
 						selIdList.add(sId);

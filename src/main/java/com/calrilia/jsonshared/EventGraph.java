@@ -40,7 +40,7 @@ public class EventGraph extends JPanel {
 	private int maxPrices;
 	private int right = 2;
 	private int lineStyle;
-	private int fonts = 4;
+	private int skippedPoints = 4;
 	private Font fSmall = new Font("sanserif", Font.PLAIN, 9);
 	Font font;
 	private double highestPrice;
@@ -232,8 +232,8 @@ public class EventGraph extends JPanel {
 		height = getHeight();
 		xWidth = width - leftMargin; // xAxis length
 		yHeight = height - bottomMargin; // yAxis length
-		xScale = (float) xWidth / maxPrices; // pixels per chart point
-		yScale = (float) yHeight / (float) (highestPrice - 1);
+		xScale = xWidth / maxPrices; // pixels per chart point
+		yScale = yHeight / (float) (highestPrice - 1);
 		lines = 20;										// set for now
 		setIncrement();
 	}
@@ -292,7 +292,7 @@ public class EventGraph extends JPanel {
 			g2.setStroke(new BasicStroke(1.0f));
 		}
 		// Price 1 maps to yHeight, and each unit above 1 moves up yScale pixels.
-		float yCurrent = yHeight - ((float) (price - 1) * yScale); // Y
+		float yCurrent = yHeight - ((price - 1) * yScale); // Y
 		// The legend baseline is 3 px below the line and is clamped to 7..yHeight so the text
 		// stays on screen. A position at or above the top edge is left as is.
 		float posY = yCurrent + 3;
@@ -303,7 +303,7 @@ public class EventGraph extends JPanel {
 			posY = yHeight;
 		// draw the price line
 		g2.drawString(amnt, (float) (leftMargin - len), posY);
-		g2.draw(new Line2D.Float((float) (leftMargin), yCurrent, width, yCurrent));
+		g2.draw(new Line2D.Float(leftMargin, yCurrent, width, yCurrent));
 	}
 
 	// ****************************** non GUI methods **********************************************
@@ -328,14 +328,14 @@ public class EventGraph extends JPanel {
 	}
 
 	/**
-	 * Needs at least fonts + 1 points and a last price of at least 1. The first fonts points are
-	 * never plotted. Only a runner added through addRunner is updated, though iterations and
-	 * graphIndex change either way.
+	 * Needs at least skippedPoints + 1 points and a last price of at least 1. The first
+	 * skippedPoints points are never plotted. Only a runner added through addRunner is updated,
+	 * though iterations and graphIndex change either way.
 	 */
 	public void formatPoly(long selId, LinkedList<Double> amounts, double upSize, double downSize, boolean opps) {
 
 		// runner not active.
-		if (amounts.size() < fonts + 1)
+		if (amounts.size() < skippedPoints + 1)
 			return;
 		if (amounts.getLast() < 1)
 			return;
@@ -345,7 +345,7 @@ public class EventGraph extends JPanel {
 		iterations = iterations + 1;
 		graphIndex = leftMargin;
 
-		int start = fonts;
+		int start = skippedPoints;
 		xIncrement = 1;
 
 		// calculate x & y increments.
@@ -381,8 +381,8 @@ public class EventGraph extends JPanel {
 			// The path is rebuilt from scratch and begins on the y axis at the first plotted
 			// price.
 			go.getPoly().reset();
-			go.getPoly().moveTo((float) (leftMargin), yPoint);
-			go.getPoly().lineTo((float) (leftMargin), yPoint);
+			go.getPoly().moveTo(leftMargin, yPoint);
+			go.getPoly().lineTo(leftMargin, yPoint);
 
 			for (int i = start; i < amounts.size(); i++) {
 				// start advances with i, so this reads the current point.
@@ -428,9 +428,9 @@ public class EventGraph extends JPanel {
 		java.util.Arrays.sort(vals);
 		// sort
 		for (int u = 0; u < vals.length; u++) {
-			for (GraphObject fmr : graphObjectHash.values()) {
-				if (fmr.getYPoint() == vals[u] && !lst.contains(fmr)) {
-					lst.add(fmr);
+			for (GraphObject graphObject : graphObjectHash.values()) {
+				if (graphObject.getYPoint() == vals[u] && !lst.contains(graphObject)) {
+					lst.add(graphObject);
 				}
 			}
 		}

@@ -222,8 +222,7 @@ public class GraphPanel extends JPanel {
         }
 
 
-        Double tempDbl = list.get(loopStart);
-        tempDouble = tempDbl;
+        tempDouble = list.get(loopStart);
         yPoint = (float) tempDouble;
         maxFloat = adjustMax(highest);
         maxPos = (float) highest;
@@ -254,8 +253,7 @@ public class GraphPanel extends JPanel {
 
         for (int k = loopStart; k < list.size(); k++) {
             count++;
-            tempDbl = list.get(k);
-            tempDouble = tempDbl;
+            tempDouble = list.get(k);
             yPoint = (float) tempDouble;
 
             yPoint = yPoint - 1;
@@ -283,31 +281,31 @@ public class GraphPanel extends JPanel {
      */
     private float adjustMax(double high) {
 
-        float returnInt = 0;
+        float scaleTop = 0;
 
         if (high < 20) {
-            returnInt = (int) high + 1;
+            scaleTop = (int) high + 1;
         } else if (high < 30) {
-            returnInt = 30;
+            scaleTop = 30;
         } else if (high < 40) {
-            returnInt = 40;
+            scaleTop = 40;
         } else if (high < 50) {
-            returnInt = 50;
+            scaleTop = 50;
         } else if (high < 100) {
-            returnInt = 100;
+            scaleTop = 100;
         } else if (high < 200) {
-            returnInt = 200;
+            scaleTop = 200;
         } else if (high < 300) {
-            returnInt = 300;
+            scaleTop = 300;
         } else if (high < 400) {
-            returnInt = 400;
+            scaleTop = 400;
         } else if (high < 500) {
-            returnInt = 500;
+            scaleTop = 500;
         } else {
-            returnInt = 1000;
+            scaleTop = 1000;
         }
 
-        return returnInt;
+        return scaleTop;
     }
 
     /**

@@ -183,13 +183,13 @@ public class RunnerLinePanel extends JPanel{
 		}
 	}
 
-	public void formatBar(double threshold, int secsToStart, int panelWidth){
+	public void formatBar(double lastMatchedPrice, int unitWidth, int panelWidth){
 
 		// The bar gets what is left after three button widths and the two 1 px spacers. For
 		// example, a 400 panel with 60 wide buttons leaves 218.
-		int w = panelWidth - (int)greenDim.getWidth() * 3 - 2;
+		int barWidth = panelWidth - (int)greenDim.getWidth() * 3 - 2;
 
-		linePanel.formatBar(threshold, secsToStart, w);
+		linePanel.formatBar(lastMatchedPrice, unitWidth, barWidth);
 		repaint();
 	}
 

@@ -17,7 +17,7 @@ public class GraphButton extends JButton {
 	Point point = new Point(0,0);
 	String title;
 	
-	public GraphButton(String mId, String pmId, long sId, String t, Color col) {
+	public GraphButton(String mId, String pmId, long sId, String title, Color col) {
 		super();
 		Utils.setMac(this);
 		// Only the text after the first '.' is parsed, so "1.234567" gives 234567. With no dot,
@@ -27,7 +27,7 @@ public class GraphButton extends JButton {
 		placeMarketId = Integer.parseInt(pmId.substring(pmId.indexOf(".")+1, pmId.length()));
 		// The narrowing cast keeps only the low 32 bits of the id.
 		selectionId = (int) sId;
-		title = t;
+		this.title = title;
 		// Reference equality, so only the Color.black instance itself gets the black icon.
 		if (col == Color.black) Utils.makeIconButton("blackgraph", this, Utils.bgColor);
     	else Utils.makeIconButton("graph", this, Utils.bgColor);
@@ -55,11 +55,11 @@ public class GraphButton extends JButton {
 		point = p;
 	}
 	
-	public void setParams(String mId, String pmId, long sId, String t) {
+	public void setParams(String mId, String pmId, long sId, String title) {
 		marketId = Integer.parseInt(mId.substring(mId.indexOf(".")+1, mId.length()));
 		placeMarketId = Integer.parseInt(pmId.substring(pmId.indexOf(".")+1, pmId.length()));
 		selectionId = (int) sId;
-		title = t;
+		this.title = title;
 	}
 	
 	/**

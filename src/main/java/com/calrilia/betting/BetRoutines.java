@@ -227,8 +227,8 @@ public class BetRoutines {
 		if (instructionReports != null) {
 			String betId="";
 			for (int i = 0; i < instructionReports.size(); i++) {
-				JSONObject jsonObj2 = (JSONObject) instructionReports.get(i);
-				JSONObject instruction = (JSONObject) jsonObj2.get("instruction");
+				JSONObject jsonReport = (JSONObject) instructionReports.get(i);
+				JSONObject instruction = (JSONObject) jsonReport.get("instruction");
 				if (jsonObj!=null){
 					betId=(String) instruction.get("betId"); 
 				}

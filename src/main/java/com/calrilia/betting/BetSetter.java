@@ -49,7 +49,6 @@ public class BetSetter {
 			String runnerName, double amount, double userPrice, Utils.StakeModeEnum stakeMode, int regularOffset) {
 
 		jsonBet = null;
-		String betStatus = "";
 
 		double stake = amount;
 		double price = userPrice;
@@ -101,7 +100,6 @@ public class BetSetter {
 			String runnerName, double amount, double userPrice, Utils.StakeModeEnum stakeMode, int regularOffset, Utils.PersistenceTypeEnum persistenceType) {
 
 		jsonBet = null;
-		String betStatus = "";
 
 		double stake = amount;
 		double price = userPrice;

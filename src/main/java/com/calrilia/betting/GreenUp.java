@@ -32,7 +32,6 @@ public class GreenUp {
 			double hedgePercent) {
 
 		JSONBet greenBet = null;
-		String greenBetStatus = "";
 		double greenSize = 0;
 		double greenPrice = 0;
 		Utils.BetTypeEnum betType;
@@ -69,7 +68,6 @@ public class GreenUp {
 			}
 			greenSize = desiredSize;
 			greenPrice = price;
-			greenBetStatus = "Back First GreenBet: ";
 			colorString = Utils.lightBackString;
 		} else {
 			// Set greenBet to BACK
@@ -103,7 +101,6 @@ public class GreenUp {
 
 			greenSize = desiredSize;
 			greenPrice = price;
-			greenBetStatus = "Lay First GreenBet: ";
 			colorString = Utils.lightLayString;
 		}
 
@@ -115,8 +112,6 @@ public class GreenUp {
 			greenBet = new JSONBet(betType, Utils.TradeTypeEnum.GREEN, jsonBet.getBotType(), jsonBet.getOrderType(),
 					jsonBet.getSelectionId(), jsonBet.getMarketId(), minSize, greenPrice, currencyString,
 					jsonBet.getRunnerName(), testMode, inPlayMarket);
-
-			greenBetStatus += greenBet.getSize() + " @ " + greenBet.getPrice();
 		}
 		return greenBet;
 	}
@@ -129,7 +124,6 @@ public class GreenUp {
 			double hedgePercent) {
 
 		JSONBet redBet = null;
-		String redBetStatus = "";
 		double redSize = 0;
 		double redPrice = 0;
 		Utils.BetTypeEnum betType;
@@ -165,7 +159,6 @@ public class GreenUp {
 			}
 			redSize = desiredSize;
 			redPrice = price;
-			redBetStatus = "Back First RedBet: ";
 			colorString = Utils.lightBackString;
 		} else {
 			// Set redBet as BACK
@@ -198,7 +191,6 @@ public class GreenUp {
 
 			redSize = desiredSize;
 			redPrice = price;
-			redBetStatus = "Lay First RedBet: ";
 			colorString = Utils.lightLayString;
 		}
 
@@ -209,7 +201,6 @@ public class GreenUp {
 			redBet = new JSONBet(betType, Utils.TradeTypeEnum.RED, jsonBet.getBotType(), jsonBet.getOrderType(),
 					jsonBet.getSelectionId(), jsonBet.getMarketId(), minSize, redPrice, currencyString,
 					jsonBet.getRunnerName(), testMode, inPlayMarket);
-			redBetStatus += redBet.getSize() + " @ " + redBet.getPrice();
 		}
 		return redBet;
 	}

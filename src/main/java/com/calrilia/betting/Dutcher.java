@@ -29,8 +29,8 @@ public class Dutcher {
 	public double getBackStake(double price) {
 
 		double tempPercent = 100 / price;
-		double winAmount = (tempPercent / percent) * stake;
-		return Utils.roundDouble(winAmount);
+		double backStake = (tempPercent / percent) * stake;
+		return Utils.roundDouble(backStake);
 	}
 	
 	/**

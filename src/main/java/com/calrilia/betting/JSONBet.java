@@ -138,9 +138,9 @@ public class JSONBet {
 		// Built once from the constructor size and price; later changes to size or price do not
 		// rewrite it.
 		instruction = new JSONObject();
-		instruction.put("orderType",    new String(orderTypeEnum.name()));
+		instruction.put("orderType",    orderTypeEnum.name());
 		instruction.put("selectionId",  selectionId);
-		instruction.put("side",         new String(betTypeEnum.name()));
+		instruction.put("side",         betTypeEnum.name());
 
 		if(orderTypeEnum == OrderTypeEnum.LIMIT) {
 			JSONObject innerInstruction = new JSONObject();        
@@ -149,10 +149,10 @@ public class JSONBet {
 			// The chosen persistence type is sent only for in-play markets; otherwise the order
 			// always lapses.
 			if(inPlayMarket == true) {
-				innerInstruction.put("persistenceType",  new String(persistenceType.name()));
+				innerInstruction.put("persistenceType",  persistenceType.name());
 			} 
 			else {
-				innerInstruction.put("persistenceType",  new String("LAPSE"));
+				innerInstruction.put("persistenceType",  "LAPSE");
 			}
 
 			instruction.put("limitOrder",   innerInstruction);

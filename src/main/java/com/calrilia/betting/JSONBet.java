@@ -241,9 +241,9 @@ public class JSONBet {
 		makeMatchedButton();
 	}
 
-	private Color getFgColor(Utils.TradeTypeEnum tte) {
+	private Color getFgColor(Utils.TradeTypeEnum tradeType) {
 		Color fgColor = Utils.cDarkGreen;
-		if(tte == Utils.TradeTypeEnum.RED) {
+		if(tradeType == Utils.TradeTypeEnum.RED) {
 			fgColor = Utils.cWarning;
 		}
 		return(fgColor);
@@ -541,10 +541,10 @@ public class JSONBet {
 			  sizeMatched = (double)instructionReport.get("sizeMatched");	
 			}
 	     if(instructionReport.containsKey("marketOnCloseOrder")) {
-	        JSONObject tempJSON = (JSONObject)instructionReport.get("marketOnCloseOrder");
-	        if(tempJSON.containsKey("liability")) {
+	        JSONObject marketOnCloseOrder = (JSONObject)instructionReport.get("marketOnCloseOrder");
+	        if(marketOnCloseOrder.containsKey("liability")) {
 	          // For market-on-close orders, the reported liability replaces size.
-	          this.size = (double)tempJSON.get("liability");
+	          this.size = (double)marketOnCloseOrder.get("liability");
 	        }
 	      }
 			// Rebuilds both button pairs so their commands carry the betId from the report.

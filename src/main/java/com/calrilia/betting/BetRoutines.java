@@ -85,9 +85,8 @@ public class BetRoutines {
 							&& ((JSONObject) jsonReport.get("instruction")).toString()
 									.equals(jsonBet.getInstruction().toString())) {
 						jsonBet.setInstructionReport(jsonReport);
-						String betId = jsonBet.getBetId();
 						// Only bets registered here can be marked cancelled by cancelBets.
-						betHash.put(betId, jsonBet);
+						betHash.put(jsonBet.getBetId(), jsonBet);
 						placedList.add(jsonBet);
 						instructionReports.remove(i);
 						break;
@@ -155,8 +154,7 @@ public class BetRoutines {
 							&& ((JSONObject) jsonReport.get("instruction")).toString()
 									.equals(jsonBet.getInstruction().toString())) {
 						jsonBet.setInstructionReport(jsonReport);
-						String betId = jsonBet.getBetId();
-						betHash.put(betId, jsonBet);
+						betHash.put(jsonBet.getBetId(), jsonBet);
 						placedList.add(jsonBet);
 						instructionReports.remove(i);
 						break;

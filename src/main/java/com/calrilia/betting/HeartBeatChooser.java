@@ -62,7 +62,7 @@ public class HeartBeatChooser extends JPanel {
 		// prototype adds a "." for one spare character.
 		columnString = String.valueOf(end);
 		if (defaultValue.length() > columnString.length())
-			columnString = String.valueOf(defaultValue);
+			columnString = defaultValue;
 
 		columns = columnString.length();
 		field.setColumns(columns);

@@ -5,6 +5,7 @@ import com.calrilia.jsonshared.Utils;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -92,7 +93,7 @@ public class Going{
 		long waitTime = System.currentTimeMillis() + 10;
 		
 		// Try keeping seeing if we have a good read.
-		while(responseCode != 200 && tries < 60){
+		while(responseCode != HttpURLConnection.HTTP_OK && tries < 60){
 			//Adding Delay:
 			if(System.currentTimeMillis() > waitTime){
 				try{
@@ -147,14 +148,14 @@ public class Going{
 		Calendar calendar = Calendar.getInstance();
 		
 		// Good for Royal Ascot.
-		if(trackStr.equals("Ascot") && calendar.get(Calendar.MONTH)== 5){
+		if(trackStr.equals("Ascot") && calendar.get(Calendar.MONTH)== Calendar.JUNE){
 			trackStr = "Royal";
 		}
 		
 		return trackStr;
 	}
 	
-	private static String configTackName(String track){
+	private static String configTrackName(String track){
 		String bfTrackName = "";
 		
 		// Royal Ascot Horseracing returns Ascot for BF.
@@ -182,7 +183,7 @@ public class Going{
 			return going;
 		}
 		
-		String tempForename = configTackName(trackName);
+		String tempForename = configTrackName(trackName);
 		startIndex = 0;
 		
 		if(tempForename.length() > 0 && pageText != null){

@@ -3,6 +3,7 @@ package com.calrilia.navigation;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Hashtable;
 import java.util.LinkedList;
@@ -92,7 +93,7 @@ public class SSCards {
 		// The first attempt runs after 10 ms and later ones 1000 ms apart. The loop spins between
 		// attempts rather than sleeping, so 60 failures hold the caller for about a minute.
 		long tryAgain = System.currentTimeMillis() + 10;
-		while ((status != 200) && (tries < 60)) {
+		while ((status != HttpURLConnection.HTTP_OK) && (tries < 60)) {
 			if (System.currentTimeMillis() > tryAgain) {
 				try {
 					tries += 1;
@@ -145,7 +146,7 @@ public class SSCards {
 
 	public String getPageData(String input) {
 
-		String track = "";
+		String pageStart = "";
 		int startPt = 0 ;
 		int endPt = 0 ;
 
@@ -156,11 +157,11 @@ public class SSCards {
 
 			if (getPage()) {
 				// Returns at most the first 400 characters of the page.
-				track = sb.substring(0, Math.min(400, sb.length())) ;
+				pageStart = sb.substring(0, Math.min(400, sb.length())) ;
 			}
 		}
 
-		return track ;
+		return pageStart ;
 	}
 
 	public String getRaceURL(String input) {
@@ -233,17 +234,16 @@ public class SSCards {
 			input = trackAndDay[0] ;
 		}
 
-		String goingString = "data-accordion-row=" + input.toLowerCase() ;
+		String trackRow = "data-accordion-row=" + input.toLowerCase() ;
 		
-		start = sb.indexOf(goingString,mark) ;
+		start = sb.indexOf(trackRow,mark) ;
 
 		// Each step must find its text past mark. A -1 from indexOf therefore stops every later
 		// step.
 		if ((start < sb.length()) && (start > mark)){ 
 			mark = start ;
 			// the surface type is in the course name span
-			String areYouTurf = "RC-accordion__courseName" ;
-			start = sb.indexOf(areYouTurf,start) ;
+			start = sb.indexOf("RC-accordion__courseName",start) ;
 
 		}
 

@@ -124,18 +124,15 @@ public class AllEventsFetcher extends JPanel {
 		
 		if(marketModeEnum != null){
 			tokenCodes = new JSONArray();
-			String theCode = new String(marketModeEnum.name());
-			tokenCodes.add(theCode);
+			tokenCodes.add(marketModeEnum.name());
 		}
 		
 		for(int eventType : eventId){
-			String theCode = new String(eventType + "");
-			eventTypeArray.add(theCode);
+			eventTypeArray.add(eventType + "");
 		}
 		
 		for(String code : countryArray){
-			String theCode = new String(code);
-			marketCountriesArray.add(theCode);
+			marketCountriesArray.add(code);
 		}
 		
 		// Tries range 0, then range 1, and stops at the first non-empty result. If both are empty,
@@ -165,16 +162,16 @@ public class AllEventsFetcher extends JPanel {
 	}
 	
 	private boolean checkForRaces(JSONArray todayArray){
-		boolean onlyBadRacesToday = false;
+		boolean goodRaceFound = false;
 		
 		if(todayArray == null || todayArray.size() <= 0){
-            return onlyBadRacesToday;
+            return goodRaceFound;
 		}
 		
 		JSONObject currentObject;
 		JSONObject eventObject;
 		String racesName = "";
-		for(int i = 0;i < todayArray.size() && !onlyBadRacesToday;i++){
+		for(int i = 0;i < todayArray.size() && !goodRaceFound;i++){
 			currentObject = (JSONObject) todayArray.get(i);
             if(currentObject != null && currentObject.containsKey("event")){
                 eventObject = (JSONObject) currentObject.get("event");
@@ -185,12 +182,12 @@ public class AllEventsFetcher extends JPanel {
 				}
 
 				if(!Utils.badTracksList.contains(racesName)){
-					onlyBadRacesToday = true;
+					goodRaceFound = true;
 				}
 			}
 		}
         
-        return onlyBadRacesToday;
+        return goodRaceFound;
 	}
 	
 	private JSONArray setTodayArray(JSONArray inputArray){
@@ -503,8 +500,8 @@ public class AllEventsFetcher extends JPanel {
 		return rsiList;
 	}
 	
-	public LinkedList<RaceObject> getMeetingFromHash(String raceType){
-		return trackCodeHash.get(raceType);
+	public LinkedList<RaceObject> getMeetingFromHash(String hashKey){
+		return trackCodeHash.get(hashKey);
 	}
 	
 	public LinkedList<String> getHashKeyList(){

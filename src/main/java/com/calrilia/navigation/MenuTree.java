@@ -70,8 +70,8 @@ public class MenuTree extends JPanel {
 	private LinkedList<String> byEventList = new LinkedList<String>();
 	private Hashtable <String,JSONArray> compHash;
 
-	public MenuTree(int cls, MenuPrefsPanel prefs) {
-		clicks = cls;
+	public MenuTree(int clickCount, MenuPrefsPanel prefs) {
+		clicks = clickCount;
 		sportPrefsList = MenuPrefsPanel.getSportPrefsList();
 		days = MenuPrefsPanel.getDays();
 		exchange = MenuPrefsPanel.getExchange();
@@ -414,18 +414,18 @@ public class MenuTree extends JPanel {
 		if (cls != null) {
 			for (int i = 0; i < cls.size(); i++) {
 				JSONObject cont = (JSONObject) cls.get(i);
-				String venue = "";
+				String countryCode = "";
 				comp = null;
 				marketCount = 0;
 				if (cont.containsKey("event")) {
 					comp = (JSONObject) cont.get("event");
 					if (comp != null){
 					if (comp.containsKey("countryCode")) {
-						venue = (String) comp.get("countryCode");
+						countryCode = (String) comp.get("countryCode");
 					}
 					// Events that have a venue go to venueArr and the rest go to eventArr;
 					// eventArr names are appended later unless already present.
-					if (!venue.equals("") && venue.equals(cc)) {
+					if (!countryCode.equals("") && countryCode.equals(cc)) {
 						en = "";
 						if (comp.containsKey("venue")) {
 							venueArr.add((String) comp.get("name"));
@@ -528,9 +528,9 @@ public class MenuTree extends JPanel {
 		}
 		if (cls.size() > 0){
 		for (int i = 0; i < cls.size(); i++) {
-			JSONObject event = (JSONObject) cls.get(i);
-			if (event.containsKey("marketStartTime")){
-				String ts = (String) event.get("marketStartTime");
+			JSONObject market = (JSONObject) cls.get(i);
+			if (market.containsKey("marketStartTime")){
+				String ts = (String) market.get("marketStartTime");
 				if (!timeArray.contains(ts)){
 					timeArray.add(ts);
 				}
@@ -543,17 +543,17 @@ public class MenuTree extends JPanel {
 		// that equals its own.
 		for (Long l: sortedTimes) {
 			for (int i = 0; i < cls.size(); i++) {
-				JSONObject event = (JSONObject) cls.get(i);
-				if (event.containsKey("marketStartTime") && MenuUtils.getMillisFromJson((String)event.get("marketStartTime")) == l.longValue()) {
+				JSONObject market = (JSONObject) cls.get(i);
+				if (market.containsKey("marketStartTime") && MenuUtils.getMillisFromJson((String)market.get("marketStartTime")) == l.longValue()) {
 					String venName = "";
 					String cc = "";
 					JSONObject comp = null;
 					currentNode = null;
-					if (event.containsKey("countryCode")){
-						cc = (String) event.get("countryCode");
+					if (market.containsKey("countryCode")){
+						cc = (String) market.get("countryCode");
 					}
-					if (event.containsKey("event")) {
-						comp = (JSONObject) event.get("event");
+					if (market.containsKey("event")) {
+						comp = (JSONObject) market.get("event");
 					}
 					if (comp != null){
 						if (comp.containsKey("venue")){
@@ -562,7 +562,7 @@ public class MenuTree extends JPanel {
 							venName = (String) comp.get("name");
 						}
 				}
-				MenuNode mn = new MenuNode(event, venName, cc, maxres,"","",MenuTypeEnum.DEFAULT);
+				MenuNode mn = new MenuNode(market, venName, cc, maxres,"","",MenuTypeEnum.DEFAULT);
 				// Only ids containing a dot are added, and ids containing "924." are always left
 				// out.
 				if (mn != null && mn.getIdString().indexOf("924.") < 0 && mn.getIdString().indexOf(".") > -1) {
@@ -591,7 +591,7 @@ public class MenuTree extends JPanel {
 		if (node == null || node.getChildCount() > 0)
 			return;
 		JSONObject market = new JSONObject();
-		JSONArray mc = new JSONArray();
+		JSONArray ids = new JSONArray();
 		MenuNode m = (MenuNode) node.getUserObject();
 		String venue = m.getVenue();
 		String cc = m.getCountryCode();
@@ -626,12 +626,12 @@ public class MenuTree extends JPanel {
 			// ids without a dot are events or competitions, market ids contain one
 			if (id.indexOf(".") < 0) {
 				JSONObject filterObj = new JSONObject();
-				mc.add(id);
+				ids.add(id);
 				
 				if (mnt == MenuTypeEnum.COMPETITION){
-				filterObj.put("competitionIds", mc);
+				filterObj.put("competitionIds", ids);
 				} else {
-					filterObj.put("eventTypeIds", mc);
+					filterObj.put("eventTypeIds", ids);
 				}
 				if ( mnt == MenuTypeEnum.TODAY){
 					filterObj.put("marketStartTime", MenuUtils.getSelectedDates(0, 1));

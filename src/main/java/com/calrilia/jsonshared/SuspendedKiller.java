@@ -16,27 +16,27 @@ public class SuspendedKiller extends JPanel {
     /**
      * Every entry after "Off" must parse as an int, since the getters call Integer.parseInt on it.
      */
-    private String[] minsArray = {"Off", "0", "1", "2", "3", "4", "5", "10", "15", "20", "25", "30",
+    private String[] secsArray = {"Off", "0", "1", "2", "3", "4", "5", "10", "15", "20", "25", "30",
         "40", "50", "60", "120", "240", "360", "480", "600"};
     private JLabel label = new JLabel("Stop:");
-    private JLabel minsLabel = new JLabel(" Secs post-Suspend");
-    public JComboBox<String> chooser = new JComboBox<String>(minsArray);
+    private JLabel secsLabel = new JLabel(" Secs post-Suspend");
+    public JComboBox<String> chooser = new JComboBox<String>(secsArray);
     int index = 0;
 
     public SuspendedKiller() {
         makePanel();
     }
 
-    public SuspendedKiller(String str1, String str2) {
-        label.setText(str1);
-        minsLabel.setText(str2);
+    public SuspendedKiller(String labelText, String secsText) {
+        label.setText(labelText);
+        secsLabel.setText(secsText);
         makePanel();
     }
 
     private void makePanel() {
 
         Utils.setMac(label);
-        Utils.setMac(minsLabel);
+        Utils.setMac(secsLabel);
         Utils.setMac(chooser);
 
         this.setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
@@ -51,7 +51,7 @@ public class SuspendedKiller extends JPanel {
         this.add(Box.createRigidArea(Utils.halfSpacer));
         this.add(chooser);
         this.add(Box.createRigidArea(Utils.halfSpacer));
-        this.add(minsLabel);
+        this.add(secsLabel);
 
     }//makePanel
 

@@ -64,13 +64,13 @@ public class FillOrKillPanel extends JPanel {
 
 	/**
 	 * Sets the Fill or Kill delay
-	 * @param endType -1 for OFF, or an integer between 0 to 60 delay in seconds
+	 * @param delay -1 for OFF, or an integer between 0 to 60 delay in seconds
 	 */
-	public void setValue(int endType) {
+	public void setValue(int delay) {
 		// The combo is not editable, so a delay that is not in the list, such as 12, leaves the
 		// current selection unchanged.
-		if (endType < 0) chooser.setSelectedIndex(0);
-		else chooser.setSelectedItem(String.valueOf(endType)); 
+		if (delay < 0) chooser.setSelectedIndex(0);
+		else chooser.setSelectedItem(String.valueOf(delay)); 
 	}
 	
 	/**

@@ -57,12 +57,12 @@ public class GreenSlider extends JPanel {
 //-------------------------------------------------------------------------------------   
 // Constructor sets up the green@ panel with the given color.
 //------------------------------------------------------------------------------------- 
-   public GreenSlider(Utils.GreenTypeEnum greenArg, Color argColor) {
+   public GreenSlider(Utils.GreenTypeEnum greenType, Color color) {
 	   enabledCheck = new JCheckBox();
       ticksPanel  = new JPanel();
-      greenType = greenArg;
+      this.greenType = greenType;
       if (greenType == Utils.GreenTypeEnum.R) title = "Red @";
-      color = argColor;
+      this.color = color;
       bgPanel = new JPanel(new BorderLayout());
       bgPanel.setOpaque(false);
       makePanel();
@@ -164,7 +164,7 @@ public class GreenSlider extends JPanel {
       JSlider sourceArg = (JSlider)events.getSource();
       // Stores the value only when a drag ends, so in-between positions are never kept.
       if (!sourceArg.getValueIsAdjusting()) {
-          percent = (int)sourceArg.getValue();
+          percent = sourceArg.getValue();
           }
       }
   };
@@ -194,8 +194,8 @@ public class GreenSlider extends JPanel {
    /**
     * Only ticks the check box; unlike JPanel.setEnabled it leaves the child components enabled.
     */
-   public void setEnabled(boolean arg) {
-      enabledCheck.setSelected(arg);
+   public void setEnabled(boolean enabled) {
+      enabledCheck.setSelected(enabled);
    }
    
    /**
@@ -228,10 +228,10 @@ public class GreenSlider extends JPanel {
     /**
      * Leaves the percent field alone; getPercent reads the slider directly.
      */
-    public void setEqualise(boolean arg) {
-       equalCheck.setSelected(arg);
-       equalise = arg;
-       if(arg) {
+    public void setEqualise(boolean equalise) {
+       equalCheck.setSelected(equalise);
+       this.equalise = equalise;
+       if(equalise) {
           slider.setEnabled(false);
           slider.setVisible(false);
        } else {
@@ -256,10 +256,10 @@ public class GreenSlider extends JPanel {
       return(rtn);
    }
 
-   public void setNewLayout(int arg) {
+   public void setNewLayout(int layout) {
        bgPanel.remove(rowPanel[0]);
        // 0 restores the side docking; any other value centres the top row.
-       if (arg == 0) {
+       if (layout == 0) {
            if (greenType == Utils.GreenTypeEnum.G) bgPanel.add(rowPanel[0],BorderLayout.EAST);
            else bgPanel.add(rowPanel[0],BorderLayout.WEST);
        } else {

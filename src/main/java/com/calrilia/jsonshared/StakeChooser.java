@@ -25,11 +25,11 @@ public class StakeChooser extends JPanel {
 	private double minSize;
 	private boolean opaque = false;
 
-	public StakeChooser(String labelString, double minimum, String cs) {
+	public StakeChooser(String labelString, double minimum, String currency) {
 
 		this.labelString = labelString;
 		this.minSize = minimum;
-		this.currencyString = cs;
+		this.currencyString = currency;
 		setOpaque(false);
 		setPanel();
 
@@ -38,7 +38,7 @@ public class StakeChooser extends JPanel {
 	/**
 	 * LAY gets the lay background colour; every other bet type keeps the default background.
 	 */
-	public StakeChooser(Utils.BetTypeEnum bte, double minimum, String cs) {
+	public StakeChooser(Utils.BetTypeEnum bte, double minimum, String currency) {
 
 		this.labelString = bte.name();
 		this.minSize = minimum;
@@ -51,7 +51,7 @@ public class StakeChooser extends JPanel {
 		}
 
 		setBackground(bgColor);
-		this.currencyString = cs;
+		this.currencyString = currency;
 		setPanel();
 
 	}

@@ -22,26 +22,26 @@ public class StakeOnlyPanel extends JPanel {
 
 	private double stake = 0d;
 
-	public StakeOnlyPanel(String labelString, String cs) {
+	public StakeOnlyPanel(String labelString, String currency) {
 
 		this.labelString = labelString;
-		this.currencyString = cs;
+		this.currencyString = currency;
 		setOpaque(false);
 		setPanel();
 
 	}
 
-	public StakeOnlyPanel(String labelString, String cs, Color fgColor) {
+	public StakeOnlyPanel(String labelString, String currency, Color fgColor) {
 
 		this.labelString = labelString;
-		this.currencyString = cs;
+		this.currencyString = currency;
 		this.fgColor = fgColor;
 		setOpaque(false);
 		setPanel();
 
 	}
 
-	public StakeOnlyPanel(Utils.BetTypeEnum bte, String cs) {
+	public StakeOnlyPanel(Utils.BetTypeEnum bte, String currency) {
 
 		this.labelString = bte.name();
 		setOpaque(true);
@@ -53,7 +53,7 @@ public class StakeOnlyPanel extends JPanel {
 		}
 
 		setBackground(bgColor);
-		this.currencyString = cs;
+		this.currencyString = currency;
 		setPanel();
 
 	}
@@ -127,14 +127,14 @@ public class StakeOnlyPanel extends JPanel {
 	public FocusListener focusListener = new FocusListener() {
 
 		@Override
-		public void focusGained(FocusEvent arg0) {
+		public void focusGained(FocusEvent event) {
 
 			stakeText.setText("");
 
 		}
 
 		@Override
-		public void focusLost(FocusEvent arg0) {
+		public void focusLost(FocusEvent event) {
 
 			stakeText.removeFocusListener(this);
 
@@ -197,11 +197,11 @@ public class StakeOnlyPanel extends JPanel {
 	}
 
 	/**
-	 * b is passed straight through as the enabled state, so lock(true) enables the field.
+	 * The flag is passed straight through as the enabled state, so lock(true) enables the field.
 	 */
-	public void lock(boolean b) {
+	public void lock(boolean enabled) {
 
-		stakeText.setEnabled(b);
+		stakeText.setEnabled(enabled);
 
 	}
 

@@ -48,8 +48,8 @@ public class IntegerChooserPanel extends JPanel {
         Utils.setMac(chooser);
 
         int x = this.start;
-        String temp = "";
-        String y = "";
+        String longest = "";
+        String item = "";
 
 
         label1.setText(firstLegend);
@@ -66,19 +66,19 @@ public class IntegerChooserPanel extends JPanel {
 
         while (x < (this.end + 1)) {
 
-            y = String.valueOf(x);
-            chooser.addItem(y);
+            item = String.valueOf(x);
+            chooser.addItem(item);
 
-            if (y.length() > temp.length()) {
-                temp = y;
+            if (item.length() > longest.length()) {
+                longest = item;
             }
             x = x + this.increment;
         }
 
         // The prototype is the longest item plus one character, so the combo fits its widest
         // entry. Pinning the maximum size to the preferred size stops BoxLayout stretching it.
-        temp = temp + ".";
-        chooser.setPrototypeDisplayValue(temp);
+        longest = longest + ".";
+        chooser.setPrototypeDisplayValue(longest);
         chooser.setMaximumSize(chooser.getPreferredSize());
 
         add(label1);
@@ -98,8 +98,8 @@ public class IntegerChooserPanel extends JPanel {
         Utils.setMac(label1);
         Utils.setMac(chooser);
 
-        String temp2 = "";
-        String temp = "";
+        String item = "";
+        String longest = "";
         setOpaque(false);
 
         setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
@@ -113,20 +113,20 @@ public class IntegerChooserPanel extends JPanel {
 
         for (int x = 0; x < array.length; x++) {
             if (array[x] % 1 == 0) {
-                temp2 = "" + (int) array[x];
-                chooser.addItem(temp2);
+                item = "" + (int) array[x];
+                chooser.addItem(item);
             }
 
-            // After a fraction, temp2 still holds the previous whole number, so the width check
+            // After a fraction, item still holds the previous whole number, so the width check
             // simply repeats it.
-            if (temp2.length() > temp.length()) {
-                temp = temp2;
+            if (item.length() > longest.length()) {
+                longest = item;
             }
 
         }
 
-        temp = temp + ".";
-        chooser.setPrototypeDisplayValue(temp);
+        longest = longest + ".";
+        chooser.setPrototypeDisplayValue(longest);
         chooser.setMaximumSize(chooser.getPreferredSize());
 
         add(label1);
@@ -139,8 +139,8 @@ public class IntegerChooserPanel extends JPanel {
         Utils.setMac(label1);
         Utils.setMac(chooser);
 
-        String temp2 = "";
-        String temp = "";
+        String item = "";
+        String longest = "";
         setOpaque(false);
 
         setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
@@ -154,18 +154,18 @@ public class IntegerChooserPanel extends JPanel {
 
         for (int x = 0; x < array.length; x++) {
 
-            temp2 = "" + array[x];
-            chooser.addItem(temp2);
+            item = "" + array[x];
+            chooser.addItem(item);
 
 
-            if (temp2.length() > temp.length()) {
-                temp = temp2;
+            if (item.length() > longest.length()) {
+                longest = item;
             }
 
         }
 
-        temp = temp + ".";
-        chooser.setPrototypeDisplayValue(temp);
+        longest = longest + ".";
+        chooser.setPrototypeDisplayValue(longest);
         chooser.setMaximumSize(chooser.getPreferredSize());
 
         add(label1);

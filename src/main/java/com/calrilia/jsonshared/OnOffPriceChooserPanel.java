@@ -98,32 +98,32 @@ public class OnOffPriceChooserPanel extends JPanel
 	private void makePriceChooser()
 	{
 		//PRICE CHOOSER
-		double[] value = {0.01D, 0.02D, 0.05D, 0.10D, 0.20D, 0.50D, 1.00D, 2.00D, 5.00D, 10.00D};
+		double[] step = {0.01D, 0.02D, 0.05D, 0.10D, 0.20D, 0.50D, 1.00D, 2.00D, 5.00D, 10.00D};
 		double[] maximum = {2D ,3D ,4D ,6,10.0D ,20.0D ,30.0D ,50.0D ,100.0D ,1000D};
 
-		int m = 0;
-		double t  = 1.0;
+		int tier = 0;
+		double price  = 1.0;
 
 		String tempString;
 
 		String longest = "";
 		chooser.addItem(offString);
 		// maxPrice is only checked after a tier is complete, so the last tier always runs to its
-		// maximum. A maxPrice above 1000 moves m past the end of the arrays.
-		while (t < maxPrice)
+		// maximum. A maxPrice above 1000 moves tier past the end of the arrays.
+		while (price < maxPrice)
 		{
-			while (t < maximum[m])
+			while (price < maximum[tier])
 			{
-				t = t + value[m];
-				t = Utils.roundDouble(t);
-				tempString = Utils.formatDouble(t);
+				price = price + step[tier];
+				price = Utils.roundDouble(price);
+				tempString = Utils.formatDouble(price);
 				chooser.addItem(tempString);
 				if (tempString.length() > longest.length())
 				{
 					longest = tempString;
 				}
 			}
-			m++;
+			tier++;
 		}
 
 		longest = longest + ".";

@@ -7,7 +7,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * Combo box of Utils.trackNameArray. The type argument sets the alignment and takes "LEFT",
+ * Combo box of Utils.trackNameArray. The align argument sets the alignment and takes "LEFT",
  * "RIGHT" or "CENTER" in upper or lower case; any other value adds no glue.
  */
 public class TrackChooser extends JPanel{
@@ -15,7 +15,7 @@ public class TrackChooser extends JPanel{
     private JLabel label = new JLabel("Track: "); 
     private String longest = "";
     
-    public TrackChooser(String type){
+    public TrackChooser(String align){
         chooser = new JComboBox<String>(Utils.trackNameArray);
         
         Utils.setMac(chooser); 
@@ -36,18 +36,18 @@ public class TrackChooser extends JPanel{
         chooser.setMaximumSize(chooser.getPreferredSize());
         
       
-        if(type.equals("RIGHT")||type.equals("CENTER")||type.equals("right")||type.equals("center")){
+        if(align.equals("RIGHT")||align.equals("CENTER")||align.equals("right")||align.equals("center")){
            add(Box.createHorizontalGlue());
         } 
         add(chooser);       
        
-        if(type.equals("LEFT")||type.equals("CENTER")||type.equals("left")||type.equals("center")){
+        if(align.equals("LEFT")||align.equals("CENTER")||align.equals("left")||align.equals("center")){
               add(Box.createHorizontalGlue());
           }
     }    
     
-    public void setValue(String a){
-        chooser.setSelectedItem(a);
+    public void setValue(String track){
+        chooser.setSelectedItem(track);
     }
     
     /**

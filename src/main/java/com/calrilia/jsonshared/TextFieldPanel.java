@@ -69,8 +69,8 @@ public class TextFieldPanel extends JPanel{
         return field.getText();
     }
     
-    public void setValue(String n){
-        field.setText(String.valueOf(n));
+    public void setValue(String text){
+        field.setText(String.valueOf(text));
     }
     
     
@@ -110,12 +110,12 @@ public class TextFieldPanel extends JPanel{
         setValue(String.valueOf(l));
     }
  
-    public void setLabel1(String n){
-        label1.setText(n);
+    public void setLabel1(String text){
+        label1.setText(text);
     }
     
-    public void setLabel2(String n){
-        label2.setText(n);
+    public void setLabel2(String text){
+        label2.setText(text);
     }
     
     public void setFieldBackground(Color bg){
@@ -142,7 +142,7 @@ public class TextFieldPanel extends JPanel{
         field.setEnabled(true);
     } 
     
-    public void setFieldAlignment(int n){
-        field.setHorizontalAlignment(n);
+    public void setFieldAlignment(int alignment){
+        field.setHorizontalAlignment(alignment);
     }
 }

@@ -158,19 +158,16 @@ public class DoubleChooserPanel extends JPanel
 		chooser.setMaximumSize(chooser.getPreferredSize());
 	}
 	public double getValue () {
-		double value;
 		// Commas become dots so values formatted with a decimal comma still parse. This throws
 		// when nothing is selected.
-		value = Double.parseDouble(chooser.getSelectedItem().toString().replaceAll(",","."));
-		return value;
+		return Double.parseDouble(chooser.getSelectedItem().toString().replaceAll(",","."));
 	}
 	
 	public void setValue(double value) {
 		// The selection only changes if the formatted string exactly matches an item built by
 		// makeChooser.
 		if (isMoney) {
-			String s = Utils.twoPlaces.format(value);
-			chooser.setSelectedItem(s);
+			chooser.setSelectedItem(Utils.twoPlaces.format(value));
 		}
 		else {
 			chooser.setSelectedItem(""+value);

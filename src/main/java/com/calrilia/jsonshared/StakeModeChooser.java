@@ -16,9 +16,9 @@ public class StakeModeChooser extends JPanel {
 	private Utils.BetTypeEnum betTypeEnum;
 	private JComboBox<String> chooser = new JComboBox<>();
 
-	public StakeModeChooser(String label, Utils.BetTypeEnum bte) {
+	public StakeModeChooser(String labelString, Utils.BetTypeEnum bte) {
 
-		this.labelString = label;
+		this.labelString = labelString;
 		this.betTypeEnum = bte;
 
 		makePanel();
@@ -72,11 +72,8 @@ public class StakeModeChooser extends JPanel {
 	 */
 	public Utils.StakeModeEnum getEnum() {
 
-		Utils.StakeModeEnum sme;
-
 		String valueString = chooser.getSelectedItem().toString();
-		sme = Utils.StakeModeEnum.valueOf(valueString);
-		return sme;
+		return Utils.StakeModeEnum.valueOf(valueString);
 
 	}
 

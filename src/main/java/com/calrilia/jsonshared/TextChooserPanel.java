@@ -159,9 +159,7 @@ public class TextChooserPanel extends JPanel {
      */
     public void editName(String newName) {
 
-        String oldValue = new String();
-
-        oldValue = getValue();
+        String oldValue = getValue();
         chooser.removeItem(oldValue);
         addValue(newName);
 
@@ -244,9 +242,7 @@ public class TextChooserPanel extends JPanel {
 
     public String getChoice(int index) {
 
-        String choiceStr = "";
-
-        choiceStr = "~";
+        String choiceStr = "~";
         // An index at or past the item count returns "~" instead of throwing.
         if (index >= chooser.getItemCount()) {
             return choiceStr;

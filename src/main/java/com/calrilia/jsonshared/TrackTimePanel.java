@@ -25,18 +25,18 @@ public class TrackTimePanel extends JPanel{
     public TrackTimePanel(){
         startPanel();
     }
-    public TrackTimePanel(String s1){
-        label1.setText(s1);
+    public TrackTimePanel(String labelText){
+        label1.setText(labelText);
         startPanel();
     }
-    public TrackTimePanel(String s1, String s2){
-        label1.setText(s1);
-        label2.setText(s2);       
+    public TrackTimePanel(String labelText, String label2Text){
+        label1.setText(labelText);
+        label2.setText(label2Text);       
         startPanel();
     }
-    public TrackTimePanel(String s1, String s2, int start, int end){
-        label1.setText(s1);
-        label2.setText(s2);
+    public TrackTimePanel(String labelText, String label2Text, int start, int end){
+        label1.setText(labelText);
+        label2.setText(label2Text);
         this.start = start;
         this.end = end;       
         startPanel();

@@ -27,31 +27,31 @@ public class TrackTimeSecsPanel extends JPanel{
          chooser = new JComboBox<String>(trackTime);
          makePanel();
     }
-    public TrackTimeSecsPanel(String s1){
-        label1.setText(s1);
+    public TrackTimeSecsPanel(String labelText){
+        label1.setText(labelText);
         chooser = new JComboBox<String>(trackTime);
         makePanel();
     }
-    public TrackTimeSecsPanel(String s1, String s2){
-        label1.setText(s1);
-        label2.setText(s2);   
+    public TrackTimeSecsPanel(String labelText, String label2Text){
+        label1.setText(labelText);
+        label2.setText(label2Text);   
         chooser = new JComboBox<String>(trackTime);
         makePanel();
     }
     
-    public TrackTimeSecsPanel(String s1, String s2, boolean onOff){
-        label1.setText(s1);
-        label2.setText(s2); 
+    public TrackTimeSecsPanel(String labelText, String label2Text, boolean onOff){
+        label1.setText(labelText);
+        label2.setText(label2Text); 
         this.onOff = true;
         chooser = new JComboBox<String>(onOffTrackTime);
         makePanel();
     }
     
-    public TrackTimeSecsPanel(String s1, String s2, boolean onOff, String onOffS){
+    public TrackTimeSecsPanel(String labelText, String label2Text, boolean onOff, String onOffText){
         // onOffTrackTime is created per instance, so replacing entry 0 affects only this panel.
-        onOffTrackTime[0] = onOffS;
-        label1.setText(s1);
-        label2.setText(s2); 
+        onOffTrackTime[0] = onOffText;
+        label1.setText(labelText);
+        label2.setText(label2Text); 
         this.onOff = true;
         chooser = new JComboBox<String>(onOffTrackTime);
         makePanel();

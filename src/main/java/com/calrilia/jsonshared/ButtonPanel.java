@@ -145,7 +145,7 @@ public class ButtonPanel extends JPanel {
 		String command;
 		public void mouseEntered(MouseEvent event) {
 			button = (JButton)event.getSource();
-			command = button.getActionCommand().toString(); 
+			command = button.getActionCommand(); 
 			if (command.indexOf(Utils.BetTypeEnum.BACK.name()) > -1) button.setBackground(Utils.cBack);
 			else button.setBackground(Utils.cLay); 
 			cursor = Cursor.getPredefinedCursor(Cursor.HAND_CURSOR);
@@ -153,7 +153,7 @@ public class ButtonPanel extends JPanel {
 		}
 		public void mouseExited(MouseEvent event) {
 			button = (JButton)event.getSource();
-			command = button.getActionCommand().toString(); 
+			command = button.getActionCommand(); 
 			if (command.indexOf(Utils.BetTypeEnum.BACK.name()) > -1) button.setBackground(Utils.cLightBack);
 			else button.setBackground(Utils.cLightLay);
 		} 

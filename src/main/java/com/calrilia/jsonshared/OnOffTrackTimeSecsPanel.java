@@ -33,10 +33,10 @@ public class OnOffTrackTimeSecsPanel extends JPanel
 		makePanel();
 	}
 	
-	public OnOffTrackTimeSecsPanel(String leadIn, String middle)
+	public OnOffTrackTimeSecsPanel(String leadIn, String trailing)
 	{
 		label1.setText(leadIn);
-		label2.setText(middle);
+		label2.setText(trailing);
 		makePanel();
 	}
 	

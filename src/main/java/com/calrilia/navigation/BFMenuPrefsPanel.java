@@ -83,12 +83,12 @@ public class BFMenuPrefsPanel extends JPanel{
 				eventType = (JSONObject) currentObject.get("eventType");
 				name = (String) eventType.get("name");
 				id= (String) eventType.get("id");
-				final JCheckBox civ4 = new JCheckBox(name);
-				Utils.setMac(civ4);
-				civ4.setOpaque(false);
-				civ4.setActionCommand(id);
-				sportBoxes.add(civ4);
-				sportPanel.add(civ4);
+				final JCheckBox sportBox = new JCheckBox(name);
+				Utils.setMac(sportBox);
+				sportBox.setOpaque(false);
+				sportBox.setActionCommand(id);
+				sportBoxes.add(sportBox);
+				sportPanel.add(sportBox);
 			}
 		}
 	}

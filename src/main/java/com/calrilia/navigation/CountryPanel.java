@@ -23,13 +23,13 @@ public class CountryPanel extends JPanel {
 	 * looked-up name. No components are added.
 	 */
 	private void makePanel(){
-		String test = "";
+		String countryCode = "";
 		filter.put("eventTypeIds", countryIdList);
 		countryArray = JSONQuery.listCountries(filter);
 		for(int i=0; i<countryArray.size(); i++){
 			currentObject = (JSONObject) countryArray.get(i);
-			test = (String)currentObject.get("countryCode");
-			System.out.println(test + ": " + Countries.getCountryFromCode2(test, "iso"));
+			countryCode = (String)currentObject.get("countryCode");
+			System.out.println(countryCode + ": " + Countries.getCountryFromCode2(countryCode, "iso"));
 		}
 	}
 }

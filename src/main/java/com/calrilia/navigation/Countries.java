@@ -683,10 +683,10 @@ public class Countries
 
     if ((!country.equals("")) && (country.indexOf(".") < 0))
        {
-       String[] cities = country.split(" ");
-       for (int i=0; i < cities.length; i++)
+       String[] words = country.split(" ");
+       for (int i=0; i < words.length; i++)
           {
-          String c = cities[i];
+          String c = words[i];
           // Every word must be non-empty, or substring(0,1) throws
           // StringIndexOutOfBoundsException. A name with a leading space or two spaces in a row
           // yields an empty word, so names in the lists need single spaces between words. For
@@ -722,10 +722,10 @@ public class Countries
 
     if ((!country.equals("")) && (country.indexOf(".") < 0))
        {
-       String[] cities = country.split(" ");
-       for (int i=0; i < cities.length; i++)
+       String[] words = country.split(" ");
+       for (int i=0; i < words.length; i++)
           {
-          String c = cities[i];
+          String c = words[i];
           lcc += c.substring(0,1) + c.substring(1).toLowerCase() + " ";
           }
        lcc = lcc.substring(0,lcc.length()-1);

@@ -65,13 +65,13 @@ public class MeetingObject extends JPanel {
         setParams(_obj);
     }
 
-    // Trotting races are only kept when _tR is true
-    public MeetingObject(JSONObject _obj, String _day, boolean _winOnly, boolean _inPlayOnly, boolean _meta, boolean _tR){
+    // Trotting races are only kept when _trottingRaces is true
+    public MeetingObject(JSONObject _obj, String _day, boolean _winOnly, boolean _inPlayOnly, boolean _meta, boolean _trottingRaces){
         winOnly         =   _winOnly;
         inPlayOnly      =   _inPlayOnly;
         meta            =   _meta;
         day             =   _day;
-        trottingRaces   =   _tR;
+        trottingRaces   =   _trottingRaces;
         setParams(_obj);
     }
 

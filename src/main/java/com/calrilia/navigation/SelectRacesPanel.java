@@ -468,10 +468,10 @@ public class SelectRacesPanel
 		return marketIdArray;
 	}
 
-	public JSONArray getWinAndPlaceIdArray(boolean addFixed) {
+	public JSONArray getWinAndPlaceIdArray(boolean includeJumps) {
 		JSONArray marketIdArray = new JSONArray();
 		for (MeetingObject mo : meetingObjectList) {
-			for (String mid : mo.getWinAndPlaceMarketIds(addFixed)) {
+			for (String mid : mo.getWinAndPlaceMarketIds(includeJumps)) {
 				marketIdArray.add(mid);
 			}
 

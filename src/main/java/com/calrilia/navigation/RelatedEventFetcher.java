@@ -144,9 +144,7 @@ public class RelatedEventFetcher {
 	}
 
 	public String getTrackandDistance() {
-		String trackDistanceText = Utils.getTrackandDistance(inVenue,getMarketName
-				());
-		return trackDistanceText;
+		return Utils.getTrackandDistance(inVenue,getMarketName());
 	}
 
 	/**
@@ -157,22 +155,22 @@ public class RelatedEventFetcher {
 	public String getWinMarketName() {
 		String winMarketName = "";
 		if (targetMarket != null) {
-			String oc = "";
+			String displayTime = "";
 			Timestamp st = null;
 			long milli = 0;
 
-			String inMarketStartTime = "";
-			String iwinMarketName = "";
+			String outMarketStartTime = "";
+			String outMarketName = "";
 			if (targetMarket.containsKey("marketStartTime"))
 
-				inMarketStartTime = (String)targetMarket.get("marketStartTime");
+				outMarketStartTime = (String)targetMarket.get("marketStartTime");
 				// An empty start time leaves the time part empty, so the label then begins with a
 				// space.
-				if (!inMarketStartTime.equals("")) oc = Utils.adjustTimeZone(Utils.jsonToTimestamp(
-						inMarketStartTime).getTime());
+				if (!outMarketStartTime.equals("")) displayTime = Utils.adjustTimeZone(Utils.jsonToTimestamp(
+						outMarketStartTime).getTime());
 				if (targetMarket.containsKey("marketName"))
-					iwinMarketName = (String)targetMarket.get("marketName");
-				winMarketName = winMarketName + oc + " " + inVenue + " " + iwinMarketName;
+					outMarketName = (String)targetMarket.get("marketName");
+				winMarketName = winMarketName + displayTime + " " + inVenue + " " + outMarketName;
 				if (inMarketType.equals(Utils.MarketModeEnum.PLACE.name())) winMarketName
 						= winMarketName + " (Place)";
 		}

@@ -35,12 +35,12 @@ public class SportingLife
 		track = inTrack;
 		Date date = new Date();
 		String todayDate = dateFormat.format(date);
-		String ooString = homeString;
-		System.out.println(ooString);
+		String urlString = homeString;
+		System.out.println(urlString);
 		BufferedReader lineReader = null;
 		StringBuilder racesStringBuilder = null;
 		URL url = null;
-		url = getURL(ooString);
+		url = getURL(urlString);
 		if (url != null) lineReader = getReader(url);
 
 		if (lineReader != null) racesStringBuilder = buildString(lineReader);
@@ -61,8 +61,8 @@ public class SportingLife
 		URL url = null;
 		try {
 			url = new URL(inString);
-		} catch (Exception without) {
-			System.out.println(without.getMessage());
+		} catch (Exception e) {
+			System.out.println(e.getMessage());
 		}
 		return url;
 	}
@@ -94,15 +94,15 @@ public class SportingLife
 		if (connection != null) {
 			try {
 				input = connection.getInputStream();
-			} catch (Exception without) {
-				System.out.println(without.getMessage());
+			} catch (Exception e) {
+				System.out.println(e.getMessage());
 			}
 		}
 		if (input != null) {
 			try {
 				returnReader = new BufferedReader(new InputStreamReader(input));
-			} catch (Exception without) {
-				System.out.println(without.getMessage());
+			} catch (Exception e) {
+				System.out.println(e.getMessage());
 			}
 		}
 		return returnReader;
@@ -118,7 +118,7 @@ public class SportingLife
 			try {
 				line = linesReader.readLine();
 				thisStringBuilder.append(line);
-			} catch (Exception withoutCode) {	}
+			} catch (Exception e) {	}
 		}
 		// A page without the track name sets errorMessage and returns null, which keeps ok false.
 		if (thisStringBuilder.indexOf(track) < 0) {
@@ -135,16 +135,16 @@ public class SportingLife
 		int pos2 = 0;
 		// Anchors on the track name closing a heading link, then checks the first ">Surface:"
 		// after it. Only the next 200 characters are searched for "Turf".
-		String track8 = track	+ "</a></h2>";
+		String trackHeading = track	+ "</a></h2>";
 		//	Find	first	position	of	this	track
-		int cPos1 = sb.indexOf(track8);
+		int trackPos = sb.indexOf(trackHeading);
 		//	If	present
-		if (cPos1 > 0) {
+		if (trackPos > 0) {
 			//	Find	start	of	right	race
-			int pos1 = sb.indexOf(">Surface:"
-					,cPos1);
+			int surfacePos = sb.indexOf(">Surface:"
+					,trackPos);
 			//	Check	the	surface	is	not	turf
-			if ((pos1 > 0) && (sb.substring(pos1,pos1 + 200).indexOf("Turf") < 0)) ok = true;
+			if ((surfacePos > 0) && (sb.substring(surfacePos,surfacePos + 200).indexOf("Turf") < 0)) ok = true;
 		}
 		return ok;
 	}

@@ -77,8 +77,7 @@ public class SportingLifeFastCards
 					{
 						// Upper-cased to match the upper-cased horse names that getRunnerForm
 						// searches for.
-						fc_url = sb.toString().replaceAll("'", "").toUpperCase();
-						cardHash.put(meeting, fc_url);										
+						cardHash.put(meeting, sb.toString().replaceAll("'", "").toUpperCase());										
 					}							
 				}
 			}
@@ -115,10 +114,10 @@ public class SportingLifeFastCards
 		// Cleared so that if openConnection fails, an earlier URL's connection is not read.
 		connection = null;
 		
-		int c = -1;
+		int responseCode = -1;
 		int counter = 0;
 		long timer = System.currentTimeMillis() + 10;
-		while (c != 200)
+		while (responseCode != 200)
 		{	
 			if (counter >= 60) break;
 			if (System.currentTimeMillis() > timer)
@@ -131,7 +130,7 @@ public class SportingLifeFastCards
 					timer = System.currentTimeMillis() + 1000;
 					connection = (HttpsURLConnection)myURL.openConnection();
 					connection.setRequestProperty("User-Agent", USER_AGENT);
-					c = connection.getResponseCode();
+					responseCode = connection.getResponseCode();
 				} 
 				catch(Exception e) 
 				{

@@ -210,13 +210,12 @@ public class AllDogsFetcher extends JPanel {
 						}
 					}
 				}
-				LinkedList sortedTime=MenuUtils.getSortedTimeList(timeList);
 				
 				// Output is grouped by ascending start time, keeping catalogue order within a
 				// time. Markets are kept only if their start time is listed and they have a
 				// description. When marketModeEnum is set, the description's marketType must also
 				// equal its name.
-				for (Long startTime:(LinkedList<Long>)sortedTime) {
+				for (Long startTime:MenuUtils.getSortedTimeList(timeList)) {
 					for (int i=0;i<marketList.size();i++) {
 						listEventsObject=(JSONObject)marketList.get(i);
 						if(listEventsObject.containsKey("marketStartTime") && MenuUtils.getMillisFromJson((String)listEventsObject.get("marketStartTime"))==startTime && listEventsObject.containsKey("description")) {
@@ -242,8 +241,8 @@ public class AllDogsFetcher extends JPanel {
 
 	private void makeRaceObjects(JSONArray marketArray) {
 		int idx=0;
-		LinkedList<RaceObject> roulList=new LinkedList<RaceObject>();
-		//setup of roulList is for the benefit of races as I sometimes need to check the Win market while
+		LinkedList<RaceObject> rawList=new LinkedList<RaceObject>();
+		//setup of rawList is for the benefit of races as I sometimes need to check the Win market while
 		//processing the place market and vice versa
 		for (int i=0;i<marketArray.size();i++) {
 			String mid=null;
@@ -256,17 +255,17 @@ public class AllDogsFetcher extends JPanel {
 				RaceObject ro=new RaceObject(mObject,null,"");
 				if (inPlayOnly) {
 					if (ro.isTurnInPlay()) {
-						roulList.add(ro);
+						rawList.add(ro);
 					}
 				}
 				else {
-					roulList.add(ro);
+					rawList.add(ro);
 				}
 			}
 		}
-		// roulList keeps every market so the other market type can be matched below.
+		// rawList keeps every market so the other market type can be matched below.
 		// raceObjectList keeps only WIN markets when winOnly is set, otherwise only PLACE markets.
-		for (RaceObject raceO:(LinkedList<RaceObject>)roulList) {
+		for (RaceObject raceO:rawList) {
 			if (winOnly) {
 				if (raceO.getMarketType().equals("WIN")) {
 					raceObjectList.add(raceO);
@@ -281,10 +280,10 @@ public class AllDogsFetcher extends JPanel {
 		
 		idx=0;
 		// A WIN race is matched to PLACE and OTHER_PLACE markets with the same start time and
-		// venue. Each match overwrites the long name, so the last match in roulList sets it. A
+		// venue. Each match overwrites the long name, so the last match in rawList sets it. A
 		// PLACE race is matched to the WIN market in the same way.
 		for (RaceObject rObject:raceObjectList) {
-			for (RaceObject rObjectS:(LinkedList<RaceObject>)roulList) {
+			for (RaceObject rObjectS:rawList) {
 				if (winOnly) {
 					//we are looking for PLACE markets
 					if (rObjectS.getMarketType().equals("PLACE")) {

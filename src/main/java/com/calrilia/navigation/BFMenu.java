@@ -366,7 +366,7 @@ public class BFMenu extends JPanel {
 		private BufferedReader reader;
 		private URL url;
 		private HttpsURLConnection conn;
-		private InputStream theFile;
+		private InputStream responseStream;
 		private String appKey;
 		private String token;
 		private String endPoint;
@@ -383,7 +383,7 @@ public class BFMenu extends JPanel {
 			outObject = null;
 			reader = null;
 			conn = null;
-			theFile = null;
+			responseStream = null;
 			line = null;
 			content = new StringBuilder();
 			obj = null;
@@ -400,10 +400,10 @@ public class BFMenu extends JPanel {
 				conn.setRequestProperty("Accept-Encoding", "gzip ,deflate, sdch");
 				}catch(Exception e){}
 			try{
-				theFile = conn.getInputStream();
+				responseStream = conn.getInputStream();
 				// The body is always read through GZIPInputStream. A response that is not gzip
 				// fails here and makeCall returns null.
-				reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(theFile)));
+				reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(responseStream)));
 			}catch(IOException e){
 				e.printStackTrace();
 				return outObject;

@@ -77,7 +77,7 @@ public class BFMenuReader{
 		private BufferedReader reader;
 		private URL url;
 		private HttpsURLConnection conn;
-		private InputStream theFile;
+		private InputStream responseStream;
 		private String appKey;
 		private String token;
 		private String endPoint;
@@ -94,7 +94,7 @@ public class BFMenuReader{
 			outObject = null;
 			reader = null;
 			conn = null;
-			theFile = null;
+			responseStream = null;
 			line = null;
 			content = new StringBuilder();
 			obj = null;
@@ -111,8 +111,8 @@ public class BFMenuReader{
 				conn.setRequestProperty("Accept-Encoding", "gzip ,deflate, sdch");
 			}catch(Exception e){}
 			try{
-				theFile = conn.getInputStream();
-				reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(theFile)));
+				responseStream = conn.getInputStream();
+				reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(responseStream)));
 			}catch(IOException e){
 				e.printStackTrace();
 				return outObject;

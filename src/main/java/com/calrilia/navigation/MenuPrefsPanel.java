@@ -234,8 +234,8 @@ public class MenuPrefsPanel extends JPanel {
     return exchangePanel.getExchange();
   }
 
-  public static void setInPlayOnly(boolean s) {
-    inPlayCheck.setSelected(s);
+  public static void setInPlayOnly(boolean inPlayOnly) {
+    inPlayCheck.setSelected(inPlayOnly);
   }
 
   public static boolean isInPlayOnly() {

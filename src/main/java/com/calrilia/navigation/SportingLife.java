@@ -75,7 +75,7 @@ public class SportingLife
 		int count = 0;
 		//	Make	sure	we	wait	a	second	by	looping	short	waits	<1000ms	
 		long nextCall = System.currentTimeMillis() + 10;
-		while (!(responseCode == 200)) {
+		while (!(responseCode == HttpsURLConnection.HTTP_OK)) {
 			if (count < 60) {
 				if (System.currentTimeMillis() > nextCall) {
 					try {

@@ -117,7 +117,7 @@ public class SportingLifeFastCards
 		int responseCode = -1;
 		int counter = 0;
 		long timer = System.currentTimeMillis() + 10;
-		while (responseCode != 200)
+		while (responseCode != HttpsURLConnection.HTTP_OK)
 		{	
 			if (counter >= 60) break;
 			if (System.currentTimeMillis() > timer)

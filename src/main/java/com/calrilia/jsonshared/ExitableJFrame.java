@@ -83,8 +83,8 @@ public class ExitableJFrame extends JFrame {
 
         // Listeners run inside this call, so they see the return code before it becomes 66.
         super.processWindowEvent(e);
-        int adapter = getDefaultCloseOperation();
-        if (e.getID() == WindowEvent.WINDOW_CLOSING && adapter == DISPOSE_ON_CLOSE) {
+        int closeOperation = getDefaultCloseOperation();
+        if (e.getID() == WindowEvent.WINDOW_CLOSING && closeOperation == DISPOSE_ON_CLOSE) {
             returnCode = 66;
         }
     }

@@ -23,19 +23,19 @@ public class FundsPanel extends JPanel {
 	private String fundsString = "";
 	
 	/**
-	 * b adds the refresh button. b2 adds the trailing glue.
+	 * isButton adds the refresh button. align adds the trailing glue.
 	 */
-	public FundsPanel(boolean b, boolean b2) {
-		align = b2;
-		isButton = b;
+	public FundsPanel(boolean isButton, boolean align) {
+		this.align = align;
+		this.isButton = isButton;
 		makePanel();
 	}
 	
 	/**
 	 * align keeps its default of true.
 	 */
-	public FundsPanel(boolean b) {
-		isButton = b;
+	public FundsPanel(boolean isButton) {
+		this.isButton = isButton;
 		makePanel();
 	}
 	

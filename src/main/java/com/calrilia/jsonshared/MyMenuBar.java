@@ -21,8 +21,8 @@ public class MyMenuBar extends JMenuBar{
 
     public static JMenu menu;
     public static JMenuItem[] menuItems;
-    private static JLabel betTimeButton = new JLabel("");
-    private static JLabel avButton = new JLabel("");
+    private static JLabel betTimeLabel = new JLabel("");
+    private static JLabel avTimeLabel = new JLabel("");
     private static JLabel streamLabel = new JLabel("");
     private static JLabel marketStreamLabel = new JLabel("");
     private static JLabel updateOrderTimeLabel = new JLabel("");
@@ -45,8 +45,8 @@ public class MyMenuBar extends JMenuBar{
         super();
         
         Utils.setMac(this);
-        Utils.setMac(betTimeButton);
-        Utils.setMac(avButton);
+        Utils.setMac(betTimeLabel);
+        Utils.setMac(avTimeLabel);
 
         menu = new JMenu(menuName);
         Utils.setMac(menu);
@@ -59,14 +59,14 @@ public class MyMenuBar extends JMenuBar{
         // Sized from the sample "Bet RoundTrip: 00000", so five-digit values fit without changing
         // the bar's layout.
         dim = Utils.setButtonDim("Bet RoundTrip: 00000",16);
-        betTimeButton.setPreferredSize(dim);
-        betTimeButton.setMinimumSize(betTimeButton.getPreferredSize());
+        betTimeLabel.setPreferredSize(dim);
+        betTimeLabel.setMinimumSize(betTimeLabel.getPreferredSize());
         
-        avButton.setPreferredSize(dim);
-        avButton.setMinimumSize(avButton.getPreferredSize());
+        avTimeLabel.setPreferredSize(dim);
+        avTimeLabel.setMinimumSize(avTimeLabel.getPreferredSize());
 
-        betTimeButton.setHorizontalAlignment(JLabel.LEFT);
-        avButton.setHorizontalAlignment(JLabel.LEFT);
+        betTimeLabel.setHorizontalAlignment(JLabel.LEFT);
+        avTimeLabel.setHorizontalAlignment(JLabel.LEFT);
 
         // menuBar code
         for (int i=0; i<menuItems.length; i++){
@@ -86,9 +86,9 @@ public class MyMenuBar extends JMenuBar{
         add(Box.createRigidArea(Utils.doubleSpacer));
         add(marketStreamLabel);
         add(Box.createRigidArea(Utils.doubleSpacer));
-        add(betTimeButton);
+        add(betTimeLabel);
         add(Box.createRigidArea(Utils.doubleSpacer));
-        add(avButton);
+        add(avTimeLabel);
         add(Box.createRigidArea(Utils.doubleSpacer));
         add(updateOrderTimeLabel);
         
@@ -106,7 +106,7 @@ public class MyMenuBar extends JMenuBar{
 
     public static void setBetTime(long time){
         String timeString = "Bet RoundTrip: " + time;
-        betTimeButton.setText(timeString);
+        betTimeLabel.setText(timeString);
 
     }
 
@@ -137,7 +137,7 @@ public class MyMenuBar extends JMenuBar{
     public static void setTripTime(long time){
         
         double av = 0;
-        totalTripTime = totalTripTime + (long)time;
+        totalTripTime = totalTripTime + time;
         totalTrips++;
         // The average stays 0 until the summed trip time is positive.
         if (totalTripTime > 0 && totalTrips > 0){
@@ -150,7 +150,7 @@ public class MyMenuBar extends JMenuBar{
         }
         String timeString = "Av. RoundTrip: " + (int)av;
         
-        avButton.setText(timeString);
+        avTimeLabel.setText(timeString);
         
 
         // Both totals reset once 501 trips are counted, so the average covers only trips since the

@@ -61,7 +61,7 @@ public class Authentication
   public static String login()
   {
     String method = "login";
-    String request = "PROBLEM";
+    String result = "PROBLEM";
     String postData = "";
 
     try
@@ -76,15 +76,15 @@ public class Authentication
     catch (Exception e)
     {
       e.printStackTrace();
-      return request;
+      return result;
     }
 
     if (!postData.equals(""))
     {
-      request = makeCall(method, postData);
+      result = makeCall(method, postData);
     }
 
-    return request;
+    return result;
   }
   
   private static String makeCall(String method, String postData)
@@ -92,7 +92,7 @@ public class Authentication
     URL u = null;
     HttpsURLConnection uc = null;
     DataOutputStream dos = null;
-    String request = "PROBLEM";
+    String result = "PROBLEM";
     String url = target + method;
 
     try 
@@ -141,7 +141,7 @@ public class Authentication
         {
 
 
-          if(rc == 200)
+          if(rc == HttpsURLConnection.HTTP_OK)
           {
             String key = null;  // The ith response header
             // Index 0 is the status line and has a null key, so the scan starts at 1 and stops at
@@ -156,7 +156,7 @@ public class Authentication
                 {
                   // Takes the text between the first '=' and the first ';'. "ssoid=abc; Path=/"
                   // gives "abc". If several cookies match, the last one wins.
-                  request = sValue.substring(sValue.indexOf("=") + 1,sValue.indexOf(";"));
+                  result = sValue.substring(sValue.indexOf("=") + 1,sValue.indexOf(";"));
                 }
               }
             }
@@ -164,10 +164,10 @@ public class Authentication
         }
         else
         {
-          if (rc == 200)
+          if (rc == HttpsURLConnection.HTTP_OK)
           {
             // Non-login calls return the string "200" on success.
-            request = rc + "";
+            result = rc + "";
           }
           
         }
@@ -175,11 +175,11 @@ public class Authentication
     }
     catch (Exception e)
     {
-      // Any failure leaves request as "PROBLEM".
+      // Any failure leaves result as "PROBLEM".
       e.printStackTrace();
     }
 
-    return request;
+    return result;
     }
     
     public static long getTimeDifference()

@@ -75,7 +75,7 @@ public Authentication2(String appKey,String otherTarget)
  public static String login()
  {
   // Returns "PROBLEM" unless the status is SUCCESS and a token is present.
-  String returnString="",tokenString="PROBLEM";
+  String status="",tokenString="PROBLEM";
   Object obj = null;  	
   obj = Authentication2.makeCall("login",Credentials.getUsername(),Credentials.getPassword());        
   if (obj !=null)
@@ -83,13 +83,13 @@ public Authentication2(String appKey,String otherTarget)
    JSONObject jObj = (JSONObject)obj;
    if (jObj.containsKey("status")) 
    {
-    returnString =  (String)jObj.get("status");
+    status =  (String)jObj.get("status");
     // Status and error are overwritten only when their keys are present, so they can still hold
     // values from an earlier login.
-    statusMessage = returnString;
+    statusMessage = status;
    }
    if (jObj.containsKey("error")) errorMessage =  (String)jObj.get("error");
-   if (returnString.equals("SUCCESS"))
+   if (status.equals("SUCCESS"))
    {
 	if (jObj.containsKey("token"))
 	{ 
@@ -107,15 +107,15 @@ private static Object makeCall(String method, String user, String pass)
   {
    String httpsUrl = target+method;
    int responseCode;
-   String dummyString ="",tempDateString="";
+   String postData ="",tempDateString="";
    String output = "";
    Object obj = null;
    Date date = null;
    try 
     {
      URL httpsURL = new URL(httpsUrl);
-	 dummyString = "username="+URLEncoder.encode(user,"UTF-8");
-     dummyString = dummyString+"&password="+URLEncoder.encode(pass,"UTF-8");
+	 postData = "username="+URLEncoder.encode(user,"UTF-8");
+     postData = postData+"&password="+URLEncoder.encode(pass,"UTF-8");
 	 HttpsURLConnection conn=null;
 
 	 conn = (HttpsURLConnection)httpsURL.openConnection();
@@ -125,7 +125,7 @@ private static Object makeCall(String method, String user, String pass)
      conn.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
      conn.setDoOutput(true);
 	 DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-     out.writeBytes(dummyString);
+     out.writeBytes(postData);
      out.flush();
      out.close();
      conn.disconnect();
@@ -204,7 +204,7 @@ private static void showHeaders(HttpsURLConnection conn)
    //print out each individual key and value
    for (int i=0;i<list.size();i++)
    {
-    Object value = (Object)list.get(i);
+    Object value = list.get(i);
     System.out.println(value + ", ");
    }
   }

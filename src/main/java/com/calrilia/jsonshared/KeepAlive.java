@@ -26,7 +26,7 @@ public class KeepAlive {
 	
 	
 	public KeepAlive() {}	
-	public KeepAlive(String p_jurisdiction) {target = p_jurisdiction;}
+	public KeepAlive(String p_endpoint) {target = p_endpoint;}
 	
 	//the prime method invoked to keep the session alive/extend the validity of the session token
 	//returns a new session token
@@ -81,7 +81,7 @@ public class KeepAlive {
 		
 		
 		// Logout always posts to the .com endpoint. Because target is static, this reset also
-		// applies to every later keepAlive until a KeepAlive(jurisdiction) is constructed again.
+		// applies to every later keepAlive until a KeepAlive(endpoint) is constructed again.
 		if (keepType.equals("logout")) target = "https://identitysso.betfair.com/api/";
 		sURL = target + keepType;
 		// HTTPS request
@@ -115,9 +115,7 @@ public class KeepAlive {
 		   					if (stringReply!= null) stringBuffer = stringBuffer + stringReply;
 		    		} 		while (stringReply!=null);
 		    			stringReply = stringBuffer;
-		    			Object obj=JSONValue.parse(stringReply);
-		    	
-		    			theResult = obj;
+		    			theResult = JSONValue.parse(stringReply);
 		    		}
 		    	
 		    		//work out the offset between server time and local time

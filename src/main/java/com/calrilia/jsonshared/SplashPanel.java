@@ -2,6 +2,7 @@ package com.calrilia.jsonshared;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Desktop;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
@@ -148,7 +149,7 @@ public class SplashPanel extends JPanel {
 		footerBgPanel.setOpaque(false);
 		buttonPanel.setOpaque(false);
 
-		expiryLabel.setAlignmentX(0.5f);
+		expiryLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 		versionLabel.setText(versionString);
 		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
@@ -310,10 +311,10 @@ public class SplashPanel extends JPanel {
 		JLabel autoLoadNoteLabel = new JLabel(note, SwingConstants.CENTER);
 		Utils.setMac(autoLoadNoteLabel);
 
-		autoLoadCheck.setAlignmentX(0.5f);
+		autoLoadCheck.setAlignmentX(Component.CENTER_ALIGNMENT);
 		colPanel3.add(autoLoadCheck);
 
-		autoLoadNoteLabel.setAlignmentX(0.5f);
+		autoLoadNoteLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
 		colPanel3.add(autoLoadNoteLabel);
 
 		noteStart = "<html>";
@@ -333,7 +334,7 @@ public class SplashPanel extends JPanel {
 
 		}
 
-		randomiseCheck.setAlignmentX(0.5f);
+		randomiseCheck.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 		// The Randomise checkbox is only shown when randomise was passed in. isRandomise still
 		// works either way and reads false until setRandomise is called.
@@ -341,7 +342,7 @@ public class SplashPanel extends JPanel {
 
 			colPanel3.add(randomiseCheck);
 
-			randomiseNoteLabel.setAlignmentX(0.5f);
+			randomiseNoteLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
 			colPanel3.add(randomiseNoteLabel);
 
 			colPanel3.add(Box.createRigidArea(Utils.leading));
@@ -351,7 +352,7 @@ public class SplashPanel extends JPanel {
 		Utils.setMac(irishCheck);
 		irishCheck.setOpaque(false);
 
-		irishCheck.setAlignmentX(0.5f);
+		irishCheck.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 		for (int i = 0; i < 3; i++) {
 
@@ -361,7 +362,7 @@ public class SplashPanel extends JPanel {
 
 		colPanel3.add(irishCheck);
 
-		customLoginButton.setAlignmentX(0.5f);
+		customLoginButton.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 		colPanel3.add(Box.createRigidArea(Utils.leading));
 
@@ -395,22 +396,22 @@ public class SplashPanel extends JPanel {
 			// meet at the gap between them.
 			if (i == 0) {
 
-				csvButton[i].setAlignmentX(1f);
+				csvButton[i].setAlignmentX(Component.RIGHT_ALIGNMENT);
 				colPanel.add(csvButton[i]);
 
 			} else {
 
-				csvButton[i].setAlignmentX(0f);
+				csvButton[i].setAlignmentX(Component.LEFT_ALIGNMENT);
 				colPanel2.add(csvButton[i]);
 
 			}
 
 		}
 
-		noteLabel.setAlignmentX(1f);
+		noteLabel.setAlignmentX(Component.RIGHT_ALIGNMENT);
 		colPanel.add(noteLabel);
 
-		steamerNoteLabel.setAlignmentX(0f);
+		steamerNoteLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		colPanel2.add(steamerNoteLabel);
 
 		choicePanel.add(colPanel);
@@ -461,9 +462,7 @@ public class SplashPanel extends JPanel {
 
 	public String getUserName() {
 
-		String un = loginPanel.usernameText.getText();
-
-		return un;
+		return loginPanel.usernameText.getText();
 
 	}
 
@@ -639,9 +638,9 @@ public class SplashPanel extends JPanel {
 
 	}
 
-	public void setIrish(boolean ii) {
+	public void setIrish(boolean irish) {
 
-		irishCheck.setSelected(ii);
+		irishCheck.setSelected(irish);
 
 	}
 

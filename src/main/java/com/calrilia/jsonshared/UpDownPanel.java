@@ -7,30 +7,30 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 
 /**
- * Single icon button that switches between ic1 for up and ic2 for down. It starts showing ic1
- * while isUp reports false until setButton is first called.
+ * Single icon button that switches between upIcon for up and downIcon for down. It starts
+ * showing upIcon while isUp reports false until setButton is first called.
  */
 public class UpDownPanel extends JPanel{                                           
     
     private String icon;
     private String layout;
     public JButton button = new JButton();
-    private String ic1, ic2;
+    private String upIcon, downIcon;
     private boolean up;
     float aligment;
     Color bgColor;
     
-    public UpDownPanel(Color bgColor, String ic1, String ic2){
+    public UpDownPanel(Color bgColor, String upIcon, String downIcon){
         this.bgColor = bgColor;
-        this.ic1 = ic1;
-        this.ic2 = ic2; 
+        this.upIcon = upIcon;
+        this.downIcon = downIcon; 
        
         makePanel();
     }
     
     private void makePanel(){        
         
-        Utils.makeIconButton(ic1, button, bgColor);
+        Utils.makeIconButton(upIcon, button, bgColor);
         
         setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
         setOpaque(false);
@@ -39,15 +39,15 @@ public class UpDownPanel extends JPanel{
     }
     
      /**
-      * true shows ic1 and records up; false shows ic2 and records down.
+      * true shows upIcon and records up; false shows downIcon and records down.
       */
      public void setButton(boolean up){
            
         if(up){
-                icon = ic1;
+                icon = upIcon;
                 this.up = true;
         } else {
-                icon = ic2;
+                icon = downIcon;
                 this.up = false;
         }       
 

@@ -23,15 +23,15 @@ public class UpDownTextPanel extends JPanel{
     private Font font = new Font("sanserif", Font.BOLD, 14);
     
     
-    public UpDownTextPanel(Color bgC, Color textC, String up, String down){
+    public UpDownTextPanel(Color bgC, Color textC, String upText, String downText){
          
         dim = new Dimension(17,17);
        
         Utils.customiseButton(button, 0, 0, textC, bgC, dim, font);
         button.setHorizontalAlignment(SwingConstants.CENTER);
         
-        this.upText = up;
-        this.downText = down;
+        this.upText = upText;
+        this.downText = downText;
        
         makePanel();
     }

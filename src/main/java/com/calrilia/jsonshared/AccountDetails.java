@@ -35,7 +35,7 @@ private static double minSize=1d;
 /**
  * Stays -1 until setMinSize runs, which happens only after a successful account lookup.
  */
-private static double minPayout=(double)-1;
+private static double minPayout=-1d;
 private static Currency currency;
 private static boolean ok=false;
 /**
@@ -193,73 +193,73 @@ private void setMinSize()
 	// included, gets 1 and 10.
 	if (currencyCode.equals("AUD"))
 	{ 
-	  minSize = (double)1.0;
-	  minPayout = (double)30;
+	  minSize = 1.0;
+	  minPayout = 30;
 	}
 	else if (currencyCode.equals("BRL")) 
 	{
-	  minSize = (double)5.0;
-	  minPayout = (double)50;
+	  minSize = 5.0;
+	  minPayout = 50;
 	}
 	else if (currencyCode.equals("CAD")) 
 	{
-	  minSize = (double)2;
-	  minPayout = (double)30;
+	  minSize = 2;
+	  minPayout = 30;
 	}
 	else if (currencyCode.equals("DKK")) 
 	{
-	  minSize = (double)15;
-	  minPayout = (double)150;
+	  minSize = 15;
+	  minPayout = 150;
 	}
 	else if (currencyCode.equals("EUR")) 
 	{
-	  minSize = (double)2.0;
-	  minPayout = (double)20;
+	  minSize = 2.0;
+	  minPayout = 20;
 	}
 	else if (currencyCode.equals("HKD")) 
 	{
-	  minSize = (double)10;
-	  minPayout = (double)125;
+	  minSize = 10;
+	  minPayout = 125;
 	}
 	else if (currencyCode.equals("HUF")) 
 	{
-	  minSize = (double)400;
-	  minPayout = (double)4000;
+	  minSize = 400;
+	  minPayout = 4000;
 	}
 	else if (currencyCode.equals("MXN")) 
 	{
-	  minSize = (double)30;
-	  minPayout = (double)300;
+	  minSize = 30;
+	  minPayout = 300;
 	 }
 	else if (currencyCode.equals("NOK")) 
 	{
-	  minSize = (double)5;
-	  minPayout = (double)50;
+	  minSize = 5;
+	  minPayout = 50;
 	 }
 	else if (currencyCode.equals("PEN")) 
 	{
-	  minSize = (double)5;
-	  minPayout = (double)50;
+	  minSize = 5;
+	  minPayout = 50;
 	 }
 	else if (currencyCode.equals("RON")) 
 	{
-	  minSize = (double)10;
-	  minPayout = (double)150;
+	  minSize = 10;
+	  minPayout = 150;
 	}
 	else if (currencyCode.equals("SGD")) 
 	{
-	  minSize = (double)2;
-	  minPayout = (double)30;
+	  minSize = 2;
+	  minPayout = 30;
 	}
 	else if (currencyCode.equals("SEK")) 
 	{
-	  minSize = (double)15;
-	  minPayout = (double)150;
+	  minSize = 15;
+	  minPayout = 150;
 	}
 	else if (currencyCode.equals("USD")) 
 	{
-	  minSize = (double)1;
-	  minPayout = (double)20;
+	  minSize = 1;
+	  minPayout = 20;
 	 }
 	else
 	{
@@ -346,7 +346,7 @@ public static double getMinSize(double stake, double odds, Utils.BetTypeEnum bet
 		      {
 		  	    // Example in EUR (minSize 2, minPayout 20): stake 1.5 at odds 21 gives profit 30,
 		  	    // so 1.5 is kept; at odds 5 profit is 6, so the stake becomes 20/(5-1) = 5.
-		  	    double testProfit = (double)(returnStake*(odds-1));
+		  	    double testProfit = returnStake*(odds-1);
 			    if (testProfit >= minPayout)
 			    {
 			        finalStake = returnStake;
@@ -354,7 +354,7 @@ public static double getMinSize(double stake, double odds, Utils.BetTypeEnum bet
 			    else
 			    {
 				  // Needs odds above 1; at exactly 1 the double division gives Infinity.
-				  finalStake = (double)(minPayout/(odds-1));
+				  finalStake = minPayout/(odds-1);
 			    }
 		     }
 			}

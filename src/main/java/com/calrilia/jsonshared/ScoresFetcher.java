@@ -15,7 +15,7 @@ public class ScoresFetcher extends Thread{
 	 * is FINISHED or stopRunning is called. The constructor starts it.
 	 */
 	private static class Updater extends Thread {
-		private JSONObject object;
+		private JSONObject response;
 		private JSONObject scoresObject;
 		private JSONArray scoresList = new JSONArray();
 		private JSONObject incidentsObject;
@@ -38,22 +38,21 @@ public class ScoresFetcher extends Thread{
 			// Results are cleared at the start of every pass, so getters can return null while a
 			// poll is in progress.
 			while(keepRunning){
-				object = null;
+				response = null;
 				scoresObject = null;
 				scoresList = null;
 				incidentsObject = null;
 				incidentsList = null;
-				String status = "";
 				// Fetch and parse failures are ignored, and the loop simply tries again after the
 				// sleep.
 				try {
-					object = JSONQuery.listScores(eventId, updateSequence);
+					response = JSONQuery.listScores(eventId, updateSequence);
 				} catch (Exception ex) {
 
 				}
-				if(object != null){
+				if(response != null){
 					try {
-						scoresList = (JSONArray) object.get("result");
+						scoresList = (JSONArray) response.get("result");
 
 						scoresObject = (JSONObject)scoresList.get(0);
 						scoresStatus = (String) scoresObject.get("responseCode");
@@ -68,14 +67,14 @@ public class ScoresFetcher extends Thread{
 					}
 				}
 
-				object = null; 
+				response = null; 
 				try {
-					object = JSONQuery.listIncidents(eventId, updateSequence);
+					response = JSONQuery.listIncidents(eventId, updateSequence);
 				} catch (Exception ex) {
 				}
-				if(object != null){
+				if(response != null){
 					try {
-						incidentsList = (JSONArray) object.get("result");
+						incidentsList = (JSONArray) response.get("result");
 						/*
 						 * Keep the last entry
 						 */
@@ -159,11 +158,11 @@ public class ScoresFetcher extends Thread{
 		if(runList.contains(eventId)) return;
 
 		runList.add(eventId);
-		Updater Updater = null;
+		Updater updater = null;
 		if(eventId != null && !eventId.equals("")){
 			//start a thread to add the market
-			Updater = new Updater(eventId);
-			updaterHash.put(eventId, Updater);
+			updater = new Updater(eventId);
+			updaterHash.put(eventId, updater);
 		}
 	}
 
@@ -189,15 +188,15 @@ public class ScoresFetcher extends Thread{
 	 * Drops one start entry and stops the updater only when none remain.
 	 */
 	public static synchronized void removeEvent(String eventId){
-		Updater Updater = updaterHash.get(eventId);
+		Updater updater = updaterHash.get(eventId);
 		removeList.remove(eventId);
-		if (Updater != null){
+		if (updater != null){
 			if(!removeList.contains(eventId)){
 				//no more request to remove this
-				Updater.stopRunning();
+				updater.stopRunning();
 				runList.remove(eventId);
 				updaterHash.remove(eventId);
-				Updater = null;
+				updater = null;
 
 			}
 		}
@@ -229,7 +228,6 @@ public class ScoresFetcher extends Thread{
 			if(runningUpdater != null) runningUpdater.stopRunning();
 			runList.remove(eventId);
 			updaterHash.remove(eventId);
-			Updater updater = null;
 		}
 		updaterHash.clear();
 		removeList.clear();

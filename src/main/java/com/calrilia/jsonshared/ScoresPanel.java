@@ -238,7 +238,7 @@ public class ScoresPanel extends JPanel
 		if (scoresEnum!=ScoresEnum.FINISHED)
 		{
 			long currTime = System.currentTimeMillis();
-			String incidentsStatus="";
+			String lastUpdated="";
 
 			if (currTime>nextUpdate)
 			{			
@@ -272,7 +272,7 @@ public class ScoresPanel extends JPanel
 							{
 								JSONObject updateContext=(JSONObject) scoresObject.get("updateContext");
 								if (updateContext.containsKey("lastUpdated"))
-									incidentsStatus=(String) updateContext.get("lastUpdated");							
+									lastUpdated=(String) updateContext.get("lastUpdated");							
 							}
 							
 							if (scoresObject.containsKey("values"))
@@ -378,26 +378,22 @@ public class ScoresPanel extends JPanel
 		
 		if (values.containsKey("player1SetScores"))
 		{
-			String tmpString=(String) values.get("player1SetScores");
-			player.setSetScores(tmpString);
+			player.setSetScores((String) values.get("player1SetScores"));
 		}
 
 		if (values.containsKey("player1PointsWon"))
 		{
-			String tmpString=(String) values.get("player1PointsWon");
-			player.setPointsWon(tmpString);
+			player.setPointsWon((String) values.get("player1PointsWon"));
 		}
 
 		if (values.containsKey("player1GamesWon"))
 		{
-			String tmpString=(String) values.get("player1GamesWon");
-			player.setGamesWon(tmpString);
+			player.setGamesWon((String) values.get("player1GamesWon"));
 		}
 
 		if (values.containsKey("player1SetsWon"))
 		{
-			String tmpString=(String) values.get("player1SetsWon");
-			player.setSetsWon(tmpString);
+			player.setSetsWon((String) values.get("player1SetsWon"));
 
 		}
 		
@@ -406,26 +402,22 @@ public class ScoresPanel extends JPanel
 		
 		if (values.containsKey("player2SetScores"))
 		{
-			String tmpString=(String) values.get("player2SetScores");
-			player.setSetScores(tmpString);
+			player.setSetScores((String) values.get("player2SetScores"));
 		}
 
 		if (values.containsKey("player2PointsWon"))
 		{
-			String tmpString=(String) values.get("player2PointsWon");
-			player.setPointsWon(tmpString);
+			player.setPointsWon((String) values.get("player2PointsWon"));
 		}
 
 		if (values.containsKey("player2GamesWon"))
 		{
-			String tmpString=(String) values.get("player2GamesWon");
-			player.setGamesWon(tmpString);
+			player.setGamesWon((String) values.get("player2GamesWon"));
 		}
 
 		if (values.containsKey("player2SetsWon"))
 		{
-			String tmpString=(String) values.get("player2SetsWon");
-			player.setSetsWon(tmpString);
+			player.setSetsWon((String) values.get("player2SetsWon"));
 
 		}
 		
@@ -728,8 +720,7 @@ public class ScoresPanel extends JPanel
 				{
 					flexiDim = Utils.setButtonDim(nameDummy,rowHeight);
 					button[i].setHorizontalAlignment(SwingConstants.LEFT);
-					String tmpString=runnerName;
-					button[i].setText(tmpString);
+					button[i].setText(runnerName);
 				}
 
 				Utils.customiseButton(button[i], 0, 0, bgColor, fgColor, flexiDim, Utils.font11b);
@@ -789,46 +780,39 @@ public class ScoresPanel extends JPanel
 		{
 			String scoresArray[]=setScores.split(",");
 			
-			String setScore;
-			
 			if (scoresArray!=null)
 			{
 				if (scoresArray.length>0)
 				{
 					header.showSet(5);
-					setScore=scoresArray[0];
-					showSet(5,setScore);
+					showSet(5,scoresArray[0]);
 				}
 
 				if (scoresArray.length>1)
 				{
 					header.showSet(6);
-					setScore=scoresArray[1];
-					showSet(6,setScore);
+					showSet(6,scoresArray[1]);
 
 				}
 				
 				if (scoresArray.length>2)
 				{
 					header.showSet(7);
-					setScore=scoresArray[2];
-					showSet(7,setScore);
+					showSet(7,scoresArray[2]);
 
 				}
 				
 				if (scoresArray.length>3)
 				{
 					header.showSet(8);
-					setScore=scoresArray[3];
-					showSet(8,setScore);
+					showSet(8,scoresArray[3]);
 
 				}
 				
 				if (scoresArray.length>4)
 				{
 					header.showSet(9);
-					setScore=scoresArray[4];
-					showSet(9,setScore);
+					showSet(9,scoresArray[4]);
 				}
 			}	
 		}

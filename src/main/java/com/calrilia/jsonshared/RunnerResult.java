@@ -138,8 +138,7 @@ public class RunnerResult{
 	 */
 	public String getResultString(){
 
-		String result = "",
-			string = "<tr><td nowrap>" + runnerName + "</td>";
+		String row = "<tr><td nowrap>" + runnerName + "</td>";
 
 		double pl = losePL;
 
@@ -150,17 +149,15 @@ public class RunnerResult{
 
 		if(pl < 0){
 
-			string = string + "<td align = 'right' color = '#cc0000'>" + currency + twoPlaces.format(pl) + "</td>";
+			row = row + "<td align = 'right' color = '#cc0000'>" + currency + twoPlaces.format(pl) + "</td>";
 		} else {
 
-			string = string + "<td align = 'right'>" + currency + twoPlaces.format(pl) + "</td>";
+			row = row + "<td align = 'right'>" + currency + twoPlaces.format(pl) + "</td>";
 		}
 
-		string = string + "</tr>";
+		row = row + "</tr>";
 
-		result = string;
-
-		return result;
+		return row;
 	}
 
 	/**
@@ -169,8 +166,7 @@ public class RunnerResult{
 	 */
 	public String getResultHTML(){
 
-		String string = "",
-			result = "<td nowrap>" + runnerName + "</td>";
+		String result = "<td nowrap>" + runnerName + "</td>";
 
 		// the price gap and bet price only show
 		// when a price gap has been added
@@ -207,9 +203,7 @@ public class RunnerResult{
 			result = result + "<td align = 'right'>" + currency + twoPlaces.format(pl) + "</td>";
 		}
 
-		string = result;
-
-		return string;
+		return result;
 	}
 
 	public String getResultCSV(){
@@ -260,18 +254,18 @@ public class RunnerResult{
 	}
 
 	/**
-	 * Both P/L values are multiplied by divisor before dividing by dividend, then rounded. For
-	 * example, winPL 10 with divisor 1 and dividend 2 gives 5.0.
+	 * Both P/L values are multiplied by places before dividing by winners, then rounded. For
+	 * example, winPL 10 with places 1 and winners 2 gives 5.0.
 	 */
-	public void adjustForDeadHeat(long divisor, int dividend){
+	public void adjustForDeadHeat(long places, int winners){
 
 		deadHeat = true;
 
-		winPL = winPL * divisor;
-		losePL = losePL * divisor;
+		winPL = winPL * places;
+		losePL = losePL * places;
 
-		winPL = winPL/dividend;
-		losePL = losePL/dividend;
+		winPL = winPL/winners;
+		losePL = losePL/winners;
 
 		winPL = roundDouble(winPL);
 		losePL = roundDouble(losePL);

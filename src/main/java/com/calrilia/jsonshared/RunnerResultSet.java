@@ -193,7 +193,7 @@ public class RunnerResultSet{
 	 */
 	private void makeLinearStrings(){
 		String row = "";
-		String id;
+		String cells;
 		resultsTable = "";
 		csv = "";
 		PL = 0;
@@ -202,12 +202,12 @@ public class RunnerResultSet{
 			for(RunnerResult runner: runnerHash.values()){
 				if(runner.getStatus() == Utils.RunnerStatusEnum.WINNER || runner.getStatus() == Utils.RunnerStatusEnum.LOSER){
 					PL += runner.getPL();
-					id = "<td>"+ Utils._daydmy.format(new Date()) + "</td>";
-					id += "<td>" +marketName+ "</td>";
-					id += runner.getResultHTML();
+					cells = "<td>"+ Utils._daydmy.format(new Date()) + "</td>";
+					cells += "<td>" +marketName+ "</td>";
+					cells += runner.getResultHTML();
 					if(formatCSV) csv += linearString + runner.getDutchCSV() + "~";
 					else csv += linearString + runner.getResultCSV() + "~";
-					row = "<tr>" + id + "<td></td></tr>";
+					row = "<tr>" + cells + "<td></td></tr>";
 					resultsTable += row;
 					count++;
 				}

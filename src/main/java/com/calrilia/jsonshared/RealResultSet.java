@@ -281,13 +281,13 @@ public class RealResultSet {
                         // Every cleared order must carry selectionId and profit. Both are unboxed
                         // directly, so a missing value throws.
                         long selectionId = (Long) clear.get("selectionId");
-                        double d1 = (Double) clear.get("profit");
+                        double profit = (Double) clear.get("profit");
 
                         if (selectionId == selId) {
-                            runnerProfitLoss += d1;
+                            runnerProfitLoss += profit;
                             // marketPL is a field and is not reset here, so it adds up across
                             // calls.
-                            marketPL += d1;
+                            marketPL += profit;
                         }
                     }
                     details += "<tr><td align = 'left' nowrap>"
@@ -403,8 +403,8 @@ public class RealResultSet {
                 selectionId = (Long) clear.get("selectionId");
 
                 if (selectionId == selId) {
-                    double d1 = (Double) clear.get("profit");                   
-                    runnerProfitLoss += d1;
+                    double profit = (Double) clear.get("profit");                   
+                    runnerProfitLoss += profit;
                 }
             }
         // Every named runner gets an entry, with 0.0 when it has no cleared orders.
@@ -418,7 +418,6 @@ public class RealResultSet {
      */
     private void makeCSVString(JSONArray clearedOrders) {
         String details = "";
-        String details2 = "";
         double allProfitLoss = 0.0;
         csv = "";
 
@@ -428,9 +427,9 @@ public class RealResultSet {
             double runnerProfitLoss = 0.0;
             double price = 0.0;
             double reqPrice = 0.0;
-            double dummy = 0.0;
+            double stake = 0.0;
             long selId = hashIds.nextElement();
-            double settled = 0.0;
+            double sizeSettled = 0.0;
 
             for (int s = 0; s < clearedOrders.size(); s++) {
                 JSONObject clear = (JSONObject) clearedOrders.get(s);
@@ -438,14 +437,14 @@ public class RealResultSet {
 
                 if (selectionId == selId) {
                     price = (Double) clear.get("priceMatched");
-                    double d1 = (Double) clear.get("profit");
+                    double profit = (Double) clear.get("profit");
                     reqPrice = (Double) clear.get("priceRequested");
-                    settled = (Double) clear.get("sizeSettled");
-                    runnerProfitLoss += d1;
-                    allProfitLoss += d1;
+                    sizeSettled = (Double) clear.get("sizeSettled");
+                    runnerProfitLoss += profit;
+                    allProfitLoss += profit;
                     // Stake and price come from the last matching order only, with the stake
                     // rounded. The P/L is summed.
-                    dummy = Utils.roundDouble(settled);
+                    stake = Utils.roundDouble(sizeSettled);
                 }
 
             }
@@ -462,7 +461,7 @@ public class RealResultSet {
             if (steamerHash != null)
                 details += steamerHash.get(selId) + ",";
 
-            details += Utils.twoPlaces.format(dummy) + ",";
+            details += Utils.twoPlaces.format(stake) + ",";
 
             details += price + ",";
 
@@ -502,8 +501,7 @@ public class RealResultSet {
      */
     private void makeLinearStrings(JSONArray clearedOrders) {
         String details = "";
-        String detailsTable = "";
-        String details2 = "";
+        String row = "";
         // Both outputs start empty, so anything makeCSVString wrote to csv is lost.
         resultsTable = "";
         csv = "";
@@ -514,9 +512,8 @@ public class RealResultSet {
             double runnerProfitLoss = 0.0;
             double price = 0.0;
             double reqPrice = 0.0;
-            double settled = 0.0;
+            double sizeSettled = 0.0;
             long selId = hashIds.nextElement();
-            double dummy = 0.0;
 
             for (int s = 0; s < clearedOrders.size(); s++) {
                 JSONObject clear = (JSONObject) clearedOrders.get(s);
@@ -524,10 +521,10 @@ public class RealResultSet {
 
                 if (selectionId == selId) {
                     price = (Double) clear.get("priceMatched");
-                    double d1 = (Double) clear.get("profit");
+                    double profit = (Double) clear.get("profit");
                     reqPrice = (Double) clear.get("priceRequested");
-                    settled = (Double) clear.get("sizeSettled");
-                    runnerProfitLoss += d1;
+                    sizeSettled = (Double) clear.get("sizeSettled");
+                    runnerProfitLoss += profit;
 
                 }
 
@@ -536,24 +533,24 @@ public class RealResultSet {
             // Each row carries today's date, not the time the bet was placed.
             Date today = new Date();
 
-            detailsTable = "<tr><td>" + Utils._daydmy.format(today) + "</td>";
+            row = "<tr><td>" + Utils._daydmy.format(today) + "</td>";
 
-            detailsTable += "<td>" + marketName + "<td>"
+            row += "<td>" + marketName + "<td>"
                     + runnerNameHash.get(selId) + "</td>";
 
-            detailsTable += "<td align = 'center'>" + price + "</td>";
+            row += "<td align = 'center'>" + price + "</td>";
 
-            detailsTable += "<td align = 'center'>" + currency
-                    + Utils.twoPlaces.format(settled) + "</td>";
+            row += "<td align = 'center'>" + currency
+                    + Utils.twoPlaces.format(sizeSettled) + "</td>";
 
             // The runner P/L is written here as a raw double, while the stake is formatted to two
             // places.
             details = linearString + runnerNameHash.get(selId) + ","
-                    + Utils.twoPlaces.format(settled) + "," + price + ","
+                    + Utils.twoPlaces.format(sizeSettled) + "," + price + ","
                     + runnerProfitLoss + "~";
 
             if (runnerProfitLoss < 0)
-                detailsTable += "<td><font color = '#cc0000'>" + currency
+                row += "<td><font color = '#cc0000'>" + currency
                         + Utils.twoPlaces.format(runnerProfitLoss) + "</font></td>";
             else {
                 commission = runnerProfitLoss * commissionRate;
@@ -562,7 +559,7 @@ public class RealResultSet {
 
                 double newProfitLoss = Utils.roundDouble(newPL);
 
-                detailsTable += "<td><font color = '#006600'>" + currency + Utils.twoPlaces
+                row += "<td><font color = '#006600'>" + currency + Utils.twoPlaces
                         .format(newProfitLoss)
                         + "</font></td>";
             }
@@ -571,16 +568,16 @@ public class RealResultSet {
             double sessionPL = ResultFetcher.getSessionPL();
 
             if (sessionPL < 0)
-                detailsTable += "<td><font color = '#cc0000'>" + currency + Utils.twoPlaces
+                row += "<td><font color = '#cc0000'>" + currency + Utils.twoPlaces
                         .format(sessionPL)
                         + "</font></td>";
             else
-                detailsTable += "<td><font color = '#006600'>" + currency + Utils.twoPlaces
+                row += "<td><font color = '#006600'>" + currency + Utils.twoPlaces
                         .format(sessionPL)
                         + "</font></td>";
 
-            detailsTable += "</tr>";
-            resultsTable += detailsTable;
+            row += "</tr>";
+            resultsTable += row;
             csv += details;
         }
         csv = csv.substring(0, csv.length() - 0);

@@ -169,13 +169,13 @@ public class RealLinearResultSet {
                         // Every cleared order must carry selectionId and profit. Both are unboxed
                         // directly, so a missing value throws.
                         long selectionId = (Long) clear.get("selectionId");
-                        double d1 = (Double) clear.get("profit");
+                        double profit = (Double) clear.get("profit");
 
                         if (selectionId == selId) {
-                            runnerProfitLoss += d1;
+                            runnerProfitLoss += profit;
                             // marketPL is a field and is not reset here, so it adds up across
                             // calls.
-                            marketPL += d1;
+                            marketPL += profit;
                         }
                     }
                     details += "<tr><td align = left nowrap>"
@@ -271,10 +271,8 @@ public class RealLinearResultSet {
      * @param clearedOrders
      */
     private void makeLinearStrings(JSONArray clearedOrders) {
-        String details = "";
-        String detailsTable = "";
-        // The local detailsTable shadows the field. Clearing resultsTable discards the table
-        // getDetailsTable just built.
+        String rows = "";
+        // Clearing resultsTable discards the table getDetailsTable just built.
         resultsTable = "";
 
         Enumeration<Long> hashIds = runnerNameHash.keys();
@@ -293,34 +291,34 @@ public class RealLinearResultSet {
                     // Price and requested price keep the values of the last matching order. Only
                     // the P/L is summed.
                     price = (Double) clear.get("priceMatched");
-                    double d1 = (Double) clear.get("profit");
+                    double profit = (Double) clear.get("profit");
                     reqPrice = (Double) clear.get("priceRequested");
-                    runnerProfitLoss += d1;
+                    runnerProfitLoss += profit;
 
                 }
 
             }
 
-            detailsTable += "<tr>" + htmlString + "<td>"
+            rows += "<tr>" + htmlString + "<td>"
                     + runnerNameHash.get(selId) + "</td><td align = right>"
                     + reqPrice + "</td><td align = right>" + price + "</td>";
 
             if (runnerProfitLoss < 0)
-                detailsTable += "<td align = right><font color = #cc0000>"
+                rows += "<td align = right><font color = #cc0000>"
                         + currency + Utils.twoPlaces.format(runnerProfitLoss)
                         + "</font></td>";
             else
-                detailsTable += "<td align = right>" + currency
+                rows += "<td align = right>" + currency
                         + Utils.twoPlaces.format(runnerProfitLoss) + "</td>";
 
-            detailsTable += "<td></td></tr>";
+            rows += "<td></td></tr>";
 
         }
 
         // Drops the empty last cell of the final row so the session P/L cell takes its place. This
         // needs at least one runner, because on an empty string lastIndexOf gives -1 and substring
         // throws.
-        String str = detailsTable.substring(0, detailsTable
+        String str = rows.substring(0, rows
                 .lastIndexOf("<td></td></tr>"));
 
         // add in the session P/L

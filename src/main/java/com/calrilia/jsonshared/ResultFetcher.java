@@ -155,7 +155,7 @@ public class ResultFetcher extends Thread{
 		JSONArray runnerArray = null;
 		JSONObject runnerObject = null;
 
-		String marketName = "";
+		String marketId = "";
 
 		// settle at most one market per refresh
 		for(int m=0; m<listArray.size(); m++){
@@ -163,9 +163,9 @@ public class ResultFetcher extends Thread{
 			boolean winnerFound = false;
 
 			marketObject = (JSONObject)outBookArray.get(m);
-			marketName = (String)marketObject.get("marketId");
+			marketId = (String)marketObject.get("marketId");
 
-			if(resultList.contains(marketName)){
+			if(resultList.contains(marketId)){
 
 				if(marketObject.containsKey("runners")){
 
@@ -191,7 +191,7 @@ public class ResultFetcher extends Thread{
 
 			if(winnerFound){
 
-				setSettled(marketName, marketObject, runnerArray);
+				setSettled(marketId, marketObject, runnerArray);
 				break;
 			}
 		}
@@ -199,7 +199,7 @@ public class ResultFetcher extends Thread{
 
 	// settle every result set for this market and remove all traces
 	// of this market from the results lists
-	private static void setSettled(String marketName, JSONObject marketObject, JSONArray runnerArray){
+	private static void setSettled(String marketId, JSONObject marketObject, JSONArray runnerArray){
 
 		JSONObject runnerObject = null;
 
@@ -213,7 +213,7 @@ public class ResultFetcher extends Thread{
 		// of those for this market
 		for(RunnerResultSet r : runnerResultSetList){
 
-			if(r.getMarketId().equals(marketName)) settledResultList.add(r);
+			if(r.getMarketId().equals(marketId)) settledResultList.add(r);
 		}
 
 		// remove each result set of this market from tracking
@@ -262,10 +262,10 @@ public class ResultFetcher extends Thread{
 		}
 	}
 
-	private static void setMarketSettled(String marketName){
+	private static void setMarketSettled(String marketId){
 
-		if(!marketSettledList.contains(marketName)) marketSettledList.add(marketName);
-		removeRealResultMarket(marketName);
+		if(!marketSettledList.contains(marketId)) marketSettledList.add(marketId);
+		removeRealResultMarket(marketId);
 	}
 
 	public static void addCSV(String csv){
@@ -337,23 +337,23 @@ public class ResultFetcher extends Thread{
 	}
 
 	/**
-	 * Returns null for an empty name or when no book has that marketId.
+	 * Returns null for an empty id or when no book has that marketId.
 	 */
-	public static JSONObject getMarketBook(String marketName){
+	public static JSONObject getMarketBook(String marketId){
 
 		JSONObject marketObject = null, returnObject = null;
 
-		String marketId = "";
+		String bookMarketId = "";
 
-		if(marketName.equals("")) return returnObject;
+		if(marketId.equals("")) return returnObject;
 
 		for(int i=0; i<outBookArray.size(); i++){
 
 			returnObject = (JSONObject)outBookArray.get(i);
 
-			marketId = (String)returnObject.get("marketId");
+			bookMarketId = (String)returnObject.get("marketId");
 
-			if(marketId.equals(marketName)) return returnObject;
+			if(bookMarketId.equals(marketId)) return returnObject;
 		}
 
 		return marketObject;

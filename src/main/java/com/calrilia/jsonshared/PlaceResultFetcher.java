@@ -77,7 +77,7 @@ extends Thread
     start();
   }
 
-  public PlaceResultFetcher(JSONArray priceDataArray, int refreshRate, int columns, boolean virtualise, boolean e)
+  public PlaceResultFetcher(JSONArray priceDataArray, int refreshRate, int columns, boolean virtualise, boolean test)
   {
     this.priceDataArray = priceDataArray;
     this.virtualise = virtualise;
@@ -143,11 +143,9 @@ extends Thread
     JSONObject marketBook = null;
 
     JSONArray runners = null;
-    JSONObject listingsObject = null;
+    JSONObject runnerObject = null;
     String marketId = "";
     int status = 0;
-    JSONObject listing = null;
-    Double size = 0.0;
 
 
     for (int i = 0; i < bookArray.size(); i++)
@@ -168,9 +166,9 @@ extends Thread
           {
             for (int j = 0; j < runners.size(); j++)
             {
-              listingsObject = (JSONObject) runners.get(j);
+              runnerObject = (JSONObject) runners.get(j);
               // valueOf throws IllegalArgumentException for a status name outside the enum.
-              if (Utils.RunnerStatusEnum.valueOf((String)listingsObject.get("status")) == Utils.RunnerStatusEnum.WINNER) status = 1;
+              if (Utils.RunnerStatusEnum.valueOf((String)runnerObject.get("status")) == Utils.RunnerStatusEnum.WINNER) status = 1;
             }
           }
         }  
@@ -193,9 +191,6 @@ extends Thread
   private static void setSettled(String marketId, JSONObject marketBook, JSONArray runners)
   {
     Long selectionId = null;
-    String status = "";
-    double size = 0.0;
-    JSONArray runnersToRemove;
     settledResultList = new LinkedList<>();
 
     for (RunnerResultSet rrs : runnerResultSetList)
@@ -233,9 +228,8 @@ extends Thread
       dayPL += rrs.getMarketPL();
       monthPL += rrs.getMarketPL();
       rrs.setPlaceSessionPL(sessionPL);
-      String rt = rrs.getResultsTable();
       // Only result sets in test mode fire newResultButton.
-      PlaceResultFetcher.addResult(rt, rrs.isTestMode());
+      PlaceResultFetcher.addResult(rrs.getResultsTable(), rrs.isTestMode());
       PlaceResultFetcher.addCSV(rrs.getCSV());
     }
   }

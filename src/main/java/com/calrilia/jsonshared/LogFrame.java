@@ -57,8 +57,6 @@ public class LogFrame extends ExitableJFrame {
             setBounds(20,20,width,height);
         }else{
             setBounds(bounds);
-            int bWidth = (int)bounds.getWidth();
-            int bHeight = (int)bounds.getHeight();
         } 
         
         this.dirName = dirName;

@@ -30,7 +30,6 @@ public class ProvResult
   {
     LinkedList<Long> rank = new LinkedList<>();
     LinkedList<Long> win = new LinkedList<>();
-    LinkedList<Long> lose = new LinkedList<>(); 
     
     // Sorts priceList in place, ascending.
     Collections.sort(priceList);
